@@ -1,0 +1,5 @@
+package app.bralaro.com.data.model
+
+data class MedicalAccessRequest(
+    val param: String
+)

@@ -1,0 +1,7 @@
+package app.bralaro.com.util;
+
+/**
+ * Has no members and holds no state.
+ */
+public final class EmptyMarker {
+}

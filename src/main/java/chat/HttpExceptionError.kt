@@ -1,0 +1,9 @@
+package chat
+
+/**
+ * Carries the HTTP status code alongside the displayed message.
+ */
+data class HttpExceptionError(
+    override val message: String,
+    val code: Int,
+) : ApiError()

@@ -1,0 +1,6 @@
+package chat
+
+/**
+ * Holds only a display message; no status code is attached.
+ */
+data class NoNetworkError(override val message: String) : ApiError()
