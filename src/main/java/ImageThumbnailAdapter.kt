@@ -36,7 +36,7 @@ class ImageThumbnailAdapter(
         Glide.with(context)
             .load(imagePath)
             .override(dpToPx(58), dpToPx(58))
-            .c()
+            .centerCrop()
             .into(holder.imageView)
 
         // Passes the position captured at this bind. It is not re-read when the click happens.

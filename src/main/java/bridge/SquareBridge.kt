@@ -44,7 +44,7 @@ object SquareBridge {
     fun prepare() {}
 
     fun syncAuthCookies() {
-        val pref = BobApplication.getInstance().preferences
+        val pref = BobApplication.instance.preferences
         val manager = CookieManager.getInstance()
         manager.setAcceptCookie(true)
         // A positive phone number is the logged-in signal; otherwise each auth cookie is expired
@@ -60,7 +60,7 @@ object SquareBridge {
         }
         // Writes the cookie changes to persistent storage right away.
         manager.flush()
-        Logger.d("SquareBridgeRouting syncAuthCookies: host=$host phone=${pref.userPhone}")
+        Logger.logMessage("SquareBridgeRouting syncAuthCookies: host=$host phone=${pref.userPhone}")
     }
 
     fun shouldOverrideUrlLoading(url: String?): Boolean = true
@@ -80,7 +80,7 @@ object SquareBridge {
         )
     }
 
-    fun isLoggedIn(): Boolean = BobApplication.getInstance().preferences.userPhone > 0L
+    fun isLoggedIn(): Boolean = BobApplication.instance.preferences.userPhone > 0L
 
     fun isDetailUrl(url: String?): Boolean = url?.contains("#/detail/") == true
 
@@ -120,14 +120,14 @@ object SquareBridge {
         val description = if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_RESOURCE_ERROR_GET_DESCRIPTION)) {
             error.description
         } else "?"
-        Logger.d(
+        Logger.logMessage(
             "$host webError: code=$code desc=$description main=${request?.isForMainFrame} url=${request?.url}",
         )
     }
 
     fun logConsoleMessage(host: String, message: android.webkit.ConsoleMessage?) {
         val safeMessage = message ?: return
-        Logger.d(
+        Logger.logMessage(
             "$host console: [${safeMessage.messageLevel()}] ${safeMessage.message()} @${safeMessage.sourceId()}:${safeMessage.lineNumber()}",
         )
     }
@@ -138,7 +138,7 @@ object SquareBridge {
         // When unsupported nothing is registered; injectContextIfAllowed is the path that injects
         // in that case.
         if (!WebViewFeature.isFeatureSupported(WebViewFeature.DOCUMENT_START_SCRIPT)) {
-            Logger.d("SquareBridgeRouting injectRequestContext: DOCUMENT_START_SCRIPT unsupported")
+            Logger.logMessage("SquareBridgeRouting injectRequestContext: DOCUMENT_START_SCRIPT unsupported")
             return null
         }
         val script = buildRequestContextScript()
@@ -239,23 +239,23 @@ object SquareBridge {
     }
 
     private fun withSex(receiptJson: String): String {
-        val pref = BobApplication.getInstance().preferences
+        val pref = BobApplication.instance.preferences
         // Sex defaults to 0 when the saved login info has none.
         val sex = OrderProfile.parse(pref.loginInfo).sex ?: 0
         return try {
             JSONObject(receiptJson).put("sex", sex).toString()
         } catch (e: Exception) {
-            Logger.e("SquareBridgeRouting withSex: merge failed: ${e.message}, receipt=$receiptJson")
+            Logger.logError("SquareBridgeRouting withSex: merge failed: ${e.message}, receipt=$receiptJson")
             receiptJson
         }
     }
 
     private fun notifyLoginResult(loggedIn: Boolean, result: String) {
-        Logger.d("SquareBridgeRouting notifyLoginResult: loggedIn=$loggedIn result=$result")
+        Logger.logMessage("SquareBridgeRouting notifyLoginResult: loggedIn=$loggedIn result=$result")
     }
 
     private fun notifyPayResult(paid: PaidReport, result: String) {
-        Logger.d(
+        Logger.logMessage(
             "SquareBridgeRouting notifyPayResult: reportId=${paid.reportId} receipt=${paid.receiptJson} result=$result",
         )
     }
@@ -270,7 +270,7 @@ object SquareBridge {
     }
 
     private fun buildRequestContextScript(): String {
-        val pref = BobApplication.getInstance().preferences
+        val pref = BobApplication.instance.preferences
         val payload = JSONObject()
             .put("platform", "android")
             .put("version", "2.5.0")

@@ -3,7 +3,7 @@ package bridge
 import android.os.Handler
 import android.os.Looper
 import android.webkit.JavascriptInterface
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import org.json.JSONObject
 
 class SquareJsBridge(private val callback: BridgeCallback) {

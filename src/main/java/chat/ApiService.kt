@@ -20,7 +20,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import v3.ResultSource
+import io.reactivex.Observable as ResultSource
 
 interface ApiService {
 

@@ -3,6 +3,7 @@ package chat
 import android.os.Handler
 import android.os.Looper
 import app.bralaro.com.BobApplication
+import app.bralaro.com.BuildConfig
 import app.bralaro.com.util.ChannelHelper
 import app.bralaro.com.util.Logger
 import okhttp3.Call
@@ -185,14 +186,14 @@ class ChatApiClient {
             .addHeader("mchId", mchId)
             .addHeader("platform", "android")
             .addHeader("version", "2.5.0")
-            .addHeader("channel", ChannelHelper.getChannel(BobApplication.getInstance()))
+            .addHeader("channel", ChannelHelper.getChannel(BobApplication.instance).orEmpty())
             .addHeader("traceId", "android_${System.currentTimeMillis()}")
-            .url("https://www.chat-api.example/chat-app/qwchat/qwsendSse")
+            .url(BuildConfig.HOST + "qwchat/qwsendSse")
             .post(formBuilder.build())
             .build()
 
         Logger.logMessage(
-            "ChatApiClient streamMessage start url=https://www.chat-api.example/chat-app/qwchat/qwsendSse hid=$conversationId type=$type msgLen=${message?.length ?: 0} phone=$phone tokenLen=${token.length} ----mchId= $mchId"
+            "ChatApiClient streamMessage start url=${BuildConfig.HOST}qwchat/qwsendSse hid=$conversationId type=$type msgLen=${message?.length ?: 0} phone=$phone tokenLen=${token.length} ----mchId= $mchId"
         )
         val startTimeMillis = System.currentTimeMillis()
 

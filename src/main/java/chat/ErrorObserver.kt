@@ -9,7 +9,7 @@ import app.bralaro.com.R
 import java.io.IOException
 import java.net.SocketTimeoutException
 
-import io.reactivex.observers.b_2
+import io.reactivex.observers.DisposableObserver as b_2
 
 import okhttp3.ResponseBody
 

@@ -11,11 +11,12 @@ import android.os.Bundle
 import android.webkit.WebView
 
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ProcessLifecycleOwner
 
 import app.bralaro.com.di.injector.AppInjector
 import app.bralaro.com.push.JPushHelper
 import app.bralaro.com.util.AppLifecycleObserver
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import app.bralaro.com.util.ChannelHelper
 import app.bralaro.com.util.LocationHelper
 import app.bralaro.com.util.PayFeatureManager
@@ -36,8 +37,8 @@ import dagger.android.HasBroadcastReceiverInjector
 import dagger.android.HasServiceInjector
 
 import repository.ApiRepository
-import hooks.RxErrorHooks
-import schedulers.AppSchedulers
+import io.reactivex.plugins.RxJavaPlugins as RxErrorHooks
+import io.reactivex.schedulers.Schedulers as AppSchedulers
 import io.reactivex.exceptions.UndeliverableException
 
 import javax.inject.Inject
@@ -129,13 +130,14 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
 
         // Must precede any use of the injected lateinit fields, such as preferencesHelper below.
         AppInjector.initialize(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(appLifecycleObserver)
         StartupTimer.mark("AppInjector(Dagger) 完成")
 
         PayFeatureManager.init()
 
         // A missing key reads 0, which means light mode. Values other than 0, 1 and 2 leave the
         // default night mode unchanged.
-        when (getSharedPreferences("DrWorld", Context.MODE_PRIVATE).getInt("theme_setting", 0)) {
+        when (preferencesHelper.getThemeSetting()) {
             0 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
             1 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             2 -> AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
@@ -144,7 +146,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
 
         // Without agreement == 1, nothing in initUmeng runs: no Umeng, push, location or analytics
         // init, and no launch tracking or report.
-        if (preferencesHelper.agreement == 1) {
+        if (preferencesHelper.getAgreement() == 1) {
             initUmeng()
         }
         StartupTimer.mark("App.onCreate 结束")
@@ -187,7 +189,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
         UserTracker.setUserId(preferencesHelper.getUserPhone())
     }
 
-    private fun initUmeng() {
+    fun initUmeng() {
         if (!umengInitialized) {
             UMConfigure.setLogEnabled(false)
             UMConfigure.submitPolicyGrantResult(this, true)

@@ -186,14 +186,14 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
     public override fun onPause() {
         super.onPause()
         // Analytics calls are made only after analytics has been initialized.
-        if (BobApplication.isAnalyticsInitialized()) {
+        if (BobApplication.analyticsInitialized) {
             MobclickAgent.onPause(this)
         }
     }
 
     public override fun onResume() {
         super.onResume()
-        if (BobApplication.isAnalyticsInitialized()) {
+        if (BobApplication.analyticsInitialized) {
             MobclickAgent.onResume(this)
         }
     }

@@ -49,6 +49,10 @@ public class Logger {
         }
     }
 
+    public static void logError(String msg) {
+        logInfo("Error", msg);
+    }
+
     /**
      * 在消息后附加调用方的方法名、文件名和行号
      */

@@ -15,9 +15,9 @@ class RequestTransformers {
             compositeDisposable: CompositeDisposable,
             upstream: Observable<T>,
         ): Observable<T> {
-            // Subscribes on g4.a_2.c() and delivers on the main thread; loadingTransformer uses
-            // g4.a_2.b() instead.
-            return upstream.subscribeOn(g4.a_2.c())
+            // Subscribes on io.reactivex.schedulers.Schedulers.io() and delivers on the main thread; loadingTransformer uses
+            // io.reactivex.schedulers.Schedulers.io() instead.
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposable ->
                     addDisposable(compositeDisposable, disposable)
@@ -56,7 +56,7 @@ class RequestTransformers {
         ): Observable<T> {
             // doOnSubscribe runs on the thread that calls subscribe. doFinally runs on the main
             // thread after completion or error, and on the disposing thread after dispose.
-            return upstream.subscribeOn(g4.a_2.b())
+            return upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { disposable ->
                     addDisposable(compositeDisposable, loadingData, disposable)

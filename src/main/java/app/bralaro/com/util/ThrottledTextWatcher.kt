@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import scheduler.SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
 
 /**
  * 对文本变化做节流：窗口期内只触发一次回调。

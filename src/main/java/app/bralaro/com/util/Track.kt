@@ -39,8 +39,8 @@ object Track {
         // Parameters print as key=value pairs, e.g. "chat_mode=a, input_mode=b"; an empty map
         // prints the 无参数 label.
         val params = if (map.isEmpty()) "无参数" else map.entries.joinToString(", ") { "${it.key}=${it.value}" }
-        // A hint is appended when BobApplication.isUmengReady() is false at print time.
-        val umengHint = if (BobApplication.isUmengReady()) "" else "  友盟未初始化，本条不会上报"
+        // A hint is appended when BobApplication.umengInitialized is false at print time.
+        val umengHint = if (BobApplication.umengInitialized) "" else "  友盟未初始化，本条不会上报"
         AppLog.logInfo("Track", "$name [$params]$umengHint")
     }
 

@@ -14,7 +14,7 @@ object UserTracker {
      */
     fun setUserId(userId: Long) {
         // Before analytics is ready the call is dropped, and the id is not kept for later.
-        if (!BobApplication.isAnalyticsReady()) {
+        if (!BobApplication.analyticsInitialized) {
             return
         }
         val identifier = if (userId > 0) userId.toString() else "guest"

@@ -45,8 +45,8 @@ public final class MembershipUpgradeViewModel_Factory implements Factory<Members
       Provider<ApiRepository> apiRepositoryProvider) {
     // Construction comes first, so the injected fields are still unset while the constructor runs.
     MembershipUpgradeViewModel instance = newMembershipUpgradeViewModel();
-    BaseViewModelInjector.injectBobApplication(instance, bobApplicationProvider.get());
-    BaseViewModelInjector.injectApiRepository(instance, apiRepositoryProvider.get());
+    BaseViewModelInjector.setBobApplication(instance, bobApplicationProvider.get());
+    BaseViewModelInjector.setApiRepository(instance, apiRepositoryProvider.get());
     return instance;
   }
 }

@@ -34,7 +34,7 @@ public final class MembershipUpgradeViewModel_MembersInjector implements Members
   public void injectMembers(MembershipUpgradeViewModel instance) {
     // The application is set before the repository, the same order as the factory. The providers
     // are queried again on every call.
-    BaseViewModelInjector.injectBobApplication(instance, bobApplicationProvider.get());
-    BaseViewModelInjector.injectApiRepository(instance, apiRepositoryProvider.get());
+    BaseViewModelInjector.setBobApplication(instance, bobApplicationProvider.get());
+    BaseViewModelInjector.setApiRepository(instance, apiRepositoryProvider.get());
   }
 }

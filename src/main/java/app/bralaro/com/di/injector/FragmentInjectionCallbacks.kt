@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import dagger.android.support.AndroidSupportInjection
-import injectable.FragmentCallback
+import callback.FragmentCallback
 
 class FragmentInjectionCallbacks: FragmentManager.FragmentLifecycleCallbacks() {
 

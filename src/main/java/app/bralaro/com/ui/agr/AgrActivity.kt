@@ -181,7 +181,7 @@ class AgrActivity : BaseActivity<AAgrBinding>() {
         dialogNo?.dismiss()
         // The flag is saved before the privacy-gated SDK is initialised, so the next launch goes
         // straight to the 1 second delayed path in initView.
-        preferencesHelper.agreement = 1
+        preferencesHelper.setAgreement(1)
         initializePrivacyAllowedSdk()
         enterMain()
     }
@@ -203,14 +203,14 @@ class AgrActivity : BaseActivity<AAgrBinding>() {
     }
 
     override fun initView() {
-        StartupTimer.instance.mark("AgrActivity.initView")
+        StartupTimer.mark("AgrActivity.initView")
         window.decorView.post {
-            StartupTimer.instance.mark("AgrActivity 首帧已绘制(启动图可见)")
+            StartupTimer.mark("AgrActivity 首帧已绘制(启动图可见)")
         }
 
         // Only the exact value 1 counts as agreed. Any other stored value shows the agreement
         // page.
-        if (preferencesHelper.agreement == 1) {
+        if (preferencesHelper.getAgreement() == 1) {
             // 已同意隐私协议：初始化 SDK，延时 1 秒后进入主页。
             initializePrivacyAllowedSdk()
             splashHandler.postDelayed({

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import v3.ApiCall
+import io.reactivex.Observable as ApiCall
 
 class HisListViewModel @Inject constructor(
         val preferencesHelper: PreferencesHelper

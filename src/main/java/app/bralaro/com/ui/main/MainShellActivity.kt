@@ -32,7 +32,7 @@ import app.bralaro.com.ui.main.tabs.HomeFragment
 import app.bralaro.com.ui.main.tabs.MineFragment
 import app.bralaro.com.ui.main.tabs.RecordsFragment
 import app.bralaro.com.ui.main.tabs.SquareFragment
-import app.bralaro.com.util.AppLogUtils
+import app.bralaro.com.util.Logger as AppLogUtils
 import app.bralaro.com.util.PayFeatureManager
 import app.bralaro.com.util.Track
 import app.bralaro.com.util.UmengDeviceIdHelper
@@ -168,18 +168,18 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
         // Gates run in this order: already concluded, pay switch off, guest. A guest returns here
         // and is fetched on a later onResume once a user id exists.
         if (FeatureFlags.launchPromoConcluded) {
-            AppLogUtils.log("launchPromo: 本进程已有结论，不拉取")
+            AppLogUtils.logMessage("launchPromo: 本进程已有结论，不拉取")
             return
         }
         if (!PayFeatureManager.isPayEnabled()) {
-            AppLogUtils.log("launchPromo: 付费功能开关关闭，不拉取")
+            AppLogUtils.logMessage("launchPromo: 付费功能开关关闭，不拉取")
             return
         }
         if (preferencesHelper.getUserId() <= 0L) {
-            AppLogUtils.log("launchPromo: 游客态，不拉取（登录后会再进来）")
+            AppLogUtils.logMessage("launchPromo: 游客态，不拉取（登录后会再进来）")
             return
         }
-        AppLogUtils.log("launchPromo: 拉取 wallet/plans + billing/state")
+        AppLogUtils.logMessage("launchPromo: 拉取 wallet/plans + billing/state")
         // Both requests go out together. evaluateLaunchPromo waits until the results it needs have
         // arrived, in either order.
         viewModel.loadFirstOrderPromoState()
@@ -224,7 +224,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     fun evaluateLaunchPromo() {
         val firstOrder = launchPromoFirstOrderAvailable
         if (firstOrder == null) {
-            AppLogUtils.log("launchPromo: wallet/plans 结论还没到，等")
+            AppLogUtils.logMessage("launchPromo: wallet/plans 结论还没到，等")
             return
         }
         // When first order is available, billing state is not needed. showFirstOrderPromoIfNeeded
@@ -235,18 +235,18 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
         }
         val billing = launchPromoBillingState
         if (billing == null) {
-            AppLogUtils.log("launchPromo: billing/state 还没到，等")
+            AppLogUtils.logMessage("launchPromo: billing/state 还没到，等")
             return
         }
         val tier = when {
             !billing.isVip -> MembershipPromoTier.VIP
             billing.planKind == PlanKind.VIP -> MembershipPromoTier.SVIP
             billing.planKind == PlanKind.SVIP -> {
-                AppLogUtils.log("membershipPromo: 已是 SVIP，顶格了不弹")
+                AppLogUtils.logMessage("membershipPromo: 已是 SVIP，顶格了不弹")
                 null
             }
             else -> {
-                AppLogUtils.log("membershipPromo: isVip=true 但 planKind 未知，分不清档位，不弹")
+                AppLogUtils.logMessage("membershipPromo: isVip=true 但 planKind 未知，分不清档位，不弹")
                 null
             }
         } ?: let {
@@ -457,20 +457,20 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     private fun showFirstOrderPromoIfNeeded(available: Boolean) {
         // 同进程闸门：本进程促销已有结论 → 不再弹；进程重建才会再弹一次。
         if (FeatureFlags.launchPromoConcluded) {
-            AppLogUtils.log("firstOrderPromo: 本进程阶梯已有结论，不再弹（杀进程重进才会再弹）")
+            AppLogUtils.logMessage("firstOrderPromo: 本进程阶梯已有结论，不再弹（杀进程重进才会再弹）")
             return
         }
         if (!PayFeatureManager.isPayEnabled()) {
-            AppLogUtils.log("firstOrderPromo: 付费功能开关关闭，不弹")
+            AppLogUtils.logMessage("firstOrderPromo: 付费功能开关关闭，不弹")
             return
         }
         val loggedIn = preferencesHelper.getUserId() > 0L
         if (!loggedIn) {
-            AppLogUtils.log("firstOrderPromo: 游客态，不弹")
+            AppLogUtils.logMessage("firstOrderPromo: 游客态，不弹")
             return
         }
         if (!available) {
-            AppLogUtils.log("firstOrderPromo: 后端已无限购首充档（多半已买过），不弹")
+            AppLogUtils.logMessage("firstOrderPromo: 后端已无限购首充档（多半已买过），不弹")
             return
         }
         // The dialog is not shown on an activity that is finishing or destroyed, since it needs a
@@ -479,7 +479,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
         // Guards against stacking a second dialog if an evaluation fires again while one is
         // visible.
         if (firstOrderPromoDialog?.isShowing == true) return
-        AppLogUtils.log("firstOrderPromo: 弹出")
+        AppLogUtils.logMessage("firstOrderPromo: 弹出")
         // 本进程只弹一次：无论用户点弹窗内按钮还是直接关掉，都不再弹
         FeatureFlags.launchPromoConcluded = true
         Track.logFirstChargePopupShow(this)
@@ -497,21 +497,21 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     /** 升档促销：免费用户弹 VIP 档，VIP 用户弹 SVIP 档 */
     private fun showMembershipPromoIfNeeded(tier: MembershipPromoTier) {
         if (FeatureFlags.launchPromoConcluded) {
-            AppLogUtils.log("membershipPromo: 本进程阶梯已有结论，不再弹（杀进程重进才会再弹）")
+            AppLogUtils.logMessage("membershipPromo: 本进程阶梯已有结论，不再弹（杀进程重进才会再弹）")
             return
         }
         if (!PayFeatureManager.isPayEnabled()) {
-            AppLogUtils.log("membershipPromo: 付费功能开关关闭，不弹")
+            AppLogUtils.logMessage("membershipPromo: 付费功能开关关闭，不弹")
             return
         }
         val loggedIn = preferencesHelper.getUserId() > 0L
         if (!loggedIn) {
-            AppLogUtils.log("membershipPromo: 游客态，不弹")
+            AppLogUtils.logMessage("membershipPromo: 游客态，不弹")
             return
         }
         if (isFinishing || isDestroyed) return
         if (membershipPromoDialog?.isShowing == true) return
-        AppLogUtils.log("membershipPromo: 弹出 $tier")
+        AppLogUtils.logMessage("membershipPromo: 弹出 $tier")
         // As with the first-order promo, one showing concludes the ladder for the whole process.
         FeatureFlags.launchPromoConcluded = true
         Track.logPayPopupShow(this, tier == MembershipPromoTier.SVIP)

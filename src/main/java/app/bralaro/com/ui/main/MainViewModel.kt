@@ -9,7 +9,7 @@ import app.bralaro.com.data.model.HisItem
 import app.bralaro.com.data.model.MembershipPlan
 import app.bralaro.com.data.model.PlanKind
 import app.bralaro.com.data.model.SysEnum
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import app.bralaro.com.util.PayUtil
 import app.bralaro.com.util.PreferencesHelper
 import app.bralaro.com.util.UpdateConfig

@@ -16,7 +16,7 @@ import app.bralaro.com.base.BaseActivity
 import app.bralaro.com.base.BaseViewModel
 import app.bralaro.com.databinding.ActivityConfirmOrderBinding
 import app.bralaro.com.ui.coin.MyCoinActivity
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import app.bralaro.com.util.PayFeatureManager
 import app.bralaro.com.util.extension.loadImage
 import app.bralaro.com.util.extension.showErrorToast

@@ -2,7 +2,7 @@ package app.bralaro.com.ui.order
 
 import androidx.lifecycle.MutableLiveData
 import app.bralaro.com.base.BaseViewModel
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import javax.inject.Inject
 import okhttp3.ResponseBody
 import org.json.JSONObject

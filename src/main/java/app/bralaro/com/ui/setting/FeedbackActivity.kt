@@ -161,7 +161,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), EasyPermission
             layoutParams = LinearLayout.LayoutParams(dp(86), dp(86)).apply { marginEnd = dp(10) }
             addView(ImageView(this@FeedbackActivity).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
-                Glide.with(this@FeedbackActivity).load(File(path)).c().into(this)
+                Glide.with(this@FeedbackActivity).load(File(path)).centerCrop().into(this)
             }, FrameLayout.LayoutParams(dp(80), dp(80), Gravity.START or Gravity.BOTTOM))
             addView(TextView(this@FeedbackActivity).apply {
                 text = "×"

@@ -17,7 +17,7 @@ import app.bralaro.com.R
 import app.bralaro.com.base.BaseActivity
 import app.bralaro.com.base.BaseViewModel
 import app.bralaro.com.databinding.ActivityWebViewBinding
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import app.bralaro.com.util.PayUtil
 import app.bralaro.com.util.Track
 import app.bralaro.com.util.extension.showInfoToast

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import es.dmoral.toasty.Toasty
-import transition.CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
 
 fun View.applyStatusBarPadding() {
     // A missing resource id (0) or a zero height leaves padding unchanged.
@@ -49,8 +49,8 @@ fun ImageView.loadDrawableResource(source: Int?){
     Glide.with(this.context)
         .load(source)
         .apply(RequestOptions()
-            .c()
-            .diskCacheStrategy(DiskCacheStrategy.a))
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL))
         .transition(
             CrossFadeOptions()
                 .crossFade(800)
@@ -63,8 +63,8 @@ fun ImageView.loadImageIfNotEmpty(url: String?) {
     // passes null on instead.
     if (!url.isNullOrEmpty()){
         Glide.with(this.context).load(url).apply(
-            RequestOptions().c()
-                .diskCacheStrategy(DiskCacheStrategy.a)).transition(
+            RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(
             CrossFadeOptions().crossFade(800)
         ).into(this)
     }
@@ -72,14 +72,14 @@ fun ImageView.loadImageIfNotEmpty(url: String?) {
 
 fun ImageView.loadDrawableResId(drawableResId: Int){
     Glide.with(this.context).load(drawableResId).apply(
-        RequestOptions.j0()).transition(
+        RequestOptions.circleCropTransform()).transition(
         CrossFadeOptions().crossFade(800)
     ).into(this)
 }
 
 fun ImageView.loadImage(url: String?) {
     Glide.with(this.context).load(url).apply(
-        RequestOptions.j0()).transition(
+        RequestOptions.circleCropTransform()).transition(
         CrossFadeOptions().crossFade(800)
     ).into(this)
 }
@@ -95,3 +95,13 @@ fun Context.showErrorToast(message: CharSequence){
 fun Context.showSuccessToast(message: CharSequence){
     Toasty.success(this, message.toString()).show()
 }
+
+fun showInfoToast(context: Context, message: CharSequence) = context.showInfoToast(message)
+
+fun showErrorToast(context: Context, message: CharSequence) = context.showErrorToast(message)
+
+fun showSuccessToast(context: Context, message: CharSequence) = context.showSuccessToast(message)
+
+fun loadDrawableResource(imageView: ImageView, source: Int?) = imageView.loadDrawableResource(source)
+
+fun loadImage(imageView: ImageView, url: String?) = imageView.loadImage(url)

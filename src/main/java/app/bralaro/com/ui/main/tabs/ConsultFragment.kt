@@ -25,7 +25,7 @@ import app.bralaro.com.util.Track
 import app.bralaro.com.util.extension.applyStatusBarPadding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import di.FragmentCallback
+import callback.FragmentCallback
 import javax.inject.Inject
 
 class ConsultFragment : Fragment(), FragmentCallback {

@@ -27,7 +27,7 @@ import app.bralaro.com.ui.main.CategoryGridBuilder
 import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.ui.web.WebViewActivity
-import app.bralaro.com.util.AppLog
+import app.bralaro.com.util.Logger as AppLog
 import app.bralaro.com.util.LiveDataRegistry
 import app.bralaro.com.util.PayFeatureManager
 import app.bralaro.com.util.Track

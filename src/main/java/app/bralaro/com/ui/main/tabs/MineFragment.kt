@@ -249,7 +249,7 @@ class MineFragment : Fragment(), FragmentCallback {
         })
 
         // 支付功能开关变化时刷新相关入口的显隐
-        LiveDataRegistry.instance.getLiveData<Boolean>("event_pay_feature_changed")
+        LiveDataRegistry.getLiveData<Boolean>("event_pay_feature_changed")
             .observe(viewLifecycleOwner) { applyPayFeatureVisibility() }
         // This is applied once now, because the event LiveData may not emit before the first
         // change.

@@ -3,4 +3,4 @@ package chat
 /**
  * Holds only a display message; no status code is attached.
  */
-data class UnKnownError(override val message: String) : ApiError()
+data class UnknownError(override val message: String) : ApiError()

@@ -1,0 +1,4 @@
+package callback
+
+/** Marks a fragment that FragmentInjectionCallbacks injects. */
+interface FragmentCallback
