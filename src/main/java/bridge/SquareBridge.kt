@@ -44,15 +44,15 @@ object SquareBridge {
     fun prepare() {}
 
     fun syncAuthCookies() {
-        val pref = BobApplication.instance.preferences
+        val pref = BobApplication.instance.preferencesHelper
         val manager = CookieManager.getInstance()
         manager.setAcceptCookie(true)
         // A positive phone number is the logged-in signal; otherwise each auth cookie is expired
         // with Max-Age=0.
-        if (pref.userPhone > 0) {
-            setCookie(manager, "token", pref.token)
-            setCookie(manager, "phone", pref.userPhone.toString())
-            setCookie(manager, "mchId", pref.mchId)
+        if (pref.getUserPhone() > 0) {
+            setCookie(manager, "token", pref.getToken())
+            setCookie(manager, "phone", pref.getUserPhone().toString())
+            setCookie(manager, "mchId", pref.getMchId())
         } else {
             expireCookie(manager, "token")
             expireCookie(manager, "phone")
@@ -60,7 +60,7 @@ object SquareBridge {
         }
         // Writes the cookie changes to persistent storage right away.
         manager.flush()
-        Logger.logMessage("SquareBridgeRouting syncAuthCookies: host=$host phone=${pref.userPhone}")
+        Logger.logMessage("SquareBridgeRouting syncAuthCookies: host=$host phone=${pref.getUserPhone()}")
     }
 
     fun shouldOverrideUrlLoading(url: String?): Boolean = true
@@ -80,7 +80,7 @@ object SquareBridge {
         )
     }
 
-    fun isLoggedIn(): Boolean = BobApplication.instance.preferences.userPhone > 0L
+    fun isLoggedIn(): Boolean = BobApplication.instance.preferencesHelper.userPhone > 0L
 
     fun isDetailUrl(url: String?): Boolean = url?.contains("#/detail/") == true
 
@@ -239,9 +239,9 @@ object SquareBridge {
     }
 
     private fun withSex(receiptJson: String): String {
-        val pref = BobApplication.instance.preferences
+        val pref = BobApplication.instance.preferencesHelper
         // Sex defaults to 0 when the saved login info has none.
-        val sex = OrderProfile.parse(pref.loginInfo).sex ?: 0
+        val sex = OrderProfile.fromLoginInfoJson(pref.getLoginInfo()).sex ?: 0
         return try {
             JSONObject(receiptJson).put("sex", sex).toString()
         } catch (e: Exception) {
@@ -270,15 +270,15 @@ object SquareBridge {
     }
 
     private fun buildRequestContextScript(): String {
-        val pref = BobApplication.instance.preferences
+        val pref = BobApplication.instance.preferencesHelper
         val payload = JSONObject()
             .put("platform", "android")
             .put("version", "2.5.0")
-            .put("mchId", pref.mchId)
-        val phoneValue = pref.userPhone
+            .put("mchId", pref.getMchId())
+        val phoneValue = pref.getUserPhone()
         // Token and phone are included only when logged in; mchId always is.
         if (phoneValue > 0) {
-            payload.put("token", pref.token)
+            payload.put("token", pref.getToken())
             payload.put("phone", phoneValue.toString())
         }
         // The payload becomes a window global for page scripts to read.

@@ -209,7 +209,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
             // Runs on the io scheduler in order: push register, location, then analytics.
             AppSchedulers.io().scheduleDirect {
                 JPushHelper.register(app)
-                LocationHelper.init(app)
+                LocationHelper.preInit(app)
                 app.initAnalytics()
             }
         }

@@ -75,7 +75,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
 
     abstract fun initData()
 
-    abstract val setViewModel: BaseViewModel?
+    abstract fun getSetViewModel(): BaseViewModel?
 
     abstract fun getLayoutId(): Int
 
@@ -92,9 +92,9 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
      * 实时监听ViewModel数据发生变化
      */
     private fun initObserverViewModel() {
-        if (setViewModel == null) return
+        if (getSetViewModel() == null) return
         // Only false hides the dialog. True never shows it, and null is ignored.
-        setViewModel?.loadingState?.observe(this, androidx.lifecycle.Observer {
+        getSetViewModel()?.loadingState?.observe(this, androidx.lifecycle.Observer {
             if (it != null) {
                 if (!it) hideLoading()
             }

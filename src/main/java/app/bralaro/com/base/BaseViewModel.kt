@@ -33,7 +33,7 @@ open class BaseViewModel : ViewModel() {
 
     fun getApiRepository(): ApiRepository = apiRepository
 
-    abstract class ResponseCallback<T> {
+    abstract class ResponseCallback<T>() {
         abstract fun onResponseData(t: T)
     }
 
@@ -43,17 +43,23 @@ open class BaseViewModel : ViewModel() {
 
     /**
      * Subscribes on a background thread and delivers on the main thread. loading is set true while
-     * the call runs; loadingState turns false at its end when showLoading.
+     * the call runs; loadingState turns false at its end when showLoading. An error goes to
+     * errorState, and to errorLiveData when given.
      */
     fun <T> requestAPI(
         call: Observable<T>,
         callback: ResponseCallback<T>,
         loading: MutableLiveData<Boolean>? = null,
-        showLoading: Boolean = true
+        showLoading: Boolean = true,
+        errorLiveData: MutableLiveData<ApiError>? = null
     ) {
         call.compose(RequestTransformers.loadingTransformer<T>(loading, compositeDisposable))
             .doFinally { if (showLoading) loadingState.value = false }
-            .subscribe({ callback.onResponseData(it) }, { errorState.value = mapError(it) })
+            .subscribe({ callback.onResponseData(it) }, {
+                val error = mapError(it)
+                errorState.value = error
+                errorLiveData?.value = error
+            })
     }
 
     fun <T> requestAPI(apiFlow: Observable<T>, showLoading: Boolean, callback: ResponseCallback<T>) =

@@ -36,18 +36,18 @@ object MarketRater {
         if (preferredPackages != null) {
             for (packageName in preferredPackages) {
                 if (launchStore(context, detailUri, packageName)) {
-                    AppLog.logMessage("rateGuide: 已跳转渠道商店 channel=$channel store=$packageName")
+                    Logger.logMessage("rateGuide: 已跳转渠道商店 channel=$channel store=$packageName")
                     return true
                 }
             }
         }
 
         if (launchStore(context, detailUri, null)) {
-            AppLog.logMessage("rateGuide: 渠道商店不可用，已交给系统默认商店 channel=$channel")
+            Logger.logMessage("rateGuide: 渠道商店不可用，已交给系统默认商店 channel=$channel")
             return true
         }
 
-        AppLog.logWithCaller("rateGuide: 设备上没有可用应用商店 channel=$channel")
+        Logger.logWithCaller("rateGuide: 设备上没有可用应用商店 channel=$channel")
         return false
     }
 
@@ -67,7 +67,7 @@ object MarketRater {
         } catch (e: ActivityNotFoundException) {
             false
         } catch (e: Exception) {
-            AppLog.logWithCaller("rateGuide: 拉起商店失败 store=$packageName err=${e.message}")
+            Logger.logWithCaller("rateGuide: 拉起商店失败 store=$packageName err=${e.message}")
             false
         }
     }

@@ -70,11 +70,11 @@ class PreferencesHelper @Inject constructor(private val _preferences: SharedPref
         return getPreferences().getInt(key, -1)
     }
 
-    private fun putString2(key: String, value: String) {
+    fun putString2(key: String, value: String) {
         getPreferences().edit().putString(key, value).apply()
     }
 
-    private fun putLong2(key: String, value: Long) {
+    fun putLong2(key: String, value: Long) {
         getPreferences().edit().putLong(key, value).apply()
     }
 
@@ -132,7 +132,7 @@ class PreferencesHelper @Inject constructor(private val _preferences: SharedPref
     fun setUserPhone(value: Long) {
         putLong2("user_phone", value)
         // Every phone change is also passed to UserTracker as the user id.
-        UserTracker.instance.setUserId(value)
+        UserTracker.setUserId(value)
     }
 
     fun getShownUsers(): HashSet<String>{
@@ -151,12 +151,13 @@ class PreferencesHelper @Inject constructor(private val _preferences: SharedPref
         return getPreferences().getInt("theme_setting", 0)
     }
 
-    fun setFontScale(scale: Float){
-        getPreferences().edit().putFloat("font_scale", scale).apply()
+    /** The chat text size in sp, 16 (标准) until one is chosen. */
+    fun setFontSize(size: Float){
+        getPreferences().edit().putFloat("font_size", size).apply()
     }
 
-    fun getFontScale(): Float{
-        return getPreferences().getFloat("font_scale",1.0f)
+    fun getFontSize(): Float{
+        return getPreferences().getFloat("font_size",16f)
     }
 
     fun getStripeId(): String {

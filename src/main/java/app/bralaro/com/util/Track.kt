@@ -41,7 +41,7 @@ object Track {
         val params = if (map.isEmpty()) "无参数" else map.entries.joinToString(", ") { "${it.key}=${it.value}" }
         // A hint is appended when BobApplication.umengInitialized is false at print time.
         val umengHint = if (BobApplication.umengInitialized) "" else "  友盟未初始化，本条不会上报"
-        AppLog.logInfo("Track", "$name [$params]$umengHint")
+        Logger.logInfo("Track", "$name [$params]$umengHint")
     }
 
     // ========== 首页相关埋点 ==========

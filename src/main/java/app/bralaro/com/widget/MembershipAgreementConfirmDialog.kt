@@ -80,7 +80,7 @@ class MembershipAgreementConfirmDialog(
             override fun onClick(widget: View) {
                 val intent = Intent(context, WebViewActivity::class.java).apply {
                     putExtra("title", "首问付费协议")
-                    putExtra("url", PolicyUrls.VAPSA_URL)
+                    putExtra("url", PolicyUrls.getVapsaUrl())
                 }
                 context.startActivity(intent)
             }

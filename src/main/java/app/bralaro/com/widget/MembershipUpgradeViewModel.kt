@@ -23,8 +23,8 @@ class MembershipUpgradeViewModel @Inject constructor() : BaseViewModel() {
 
     fun loadWalletPlans() {
         requestAPI(
-            apiRepository.getWalletPlan(),
-            object : ResponseCallback<ResponseBody> {
+            apiRepository.getWalletPlans(),
+            object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     // A ResponseBody can be read only once, so the text is kept in a local.
                     val body = t.string()
@@ -61,16 +61,16 @@ class MembershipUpgradeViewModel @Inject constructor() : BaseViewModel() {
         val bonusCoin = optInt("bonusCoin", 0) / 100
         val priceYuan = optInt("priceFen", 0) / 100
         return CoinPackage(
-            coin = coin,
-            priceYuan = priceYuan,
-            name = optString("name"),
-            bonusText = if (bonusCoin > 0) "赠送${bonusCoin}金币" else "无赠送",
-            hasBonus = bonusCoin > 0,
-            retainFullPrice = optInt("priceFen", 0) == 5000,
-            planId = optInt("id", 0),
+            coins = coin,
+            price = priceYuan,
+            label = optString("name"),
+            gift = if (bonusCoin > 0) "赠送${bonusCoin}金币" else "无赠送",
+            giftHighlight = bonusCoin > 0,
+            recommend = optInt("priceFen", 0) == 5000,
+            id = optInt("id", 0),
             mchId = optNonEmptyString("mchId") ?: "",
             badgeText = optNonEmptyString("badgeText"),
-            bonusCoin = bonusCoin
+            bonusCoins = bonusCoin
         )
     }
 }

@@ -68,12 +68,12 @@ class HisSimpleAdapter(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = items[position]
-        holder.swipeLayout.setSwipeEnabled(swipeEnabled)
+        holder.swipeLayout.swipeEnabled = swipeEnabled
         // Holders are recycled, so a row reused while open is reset to closed before it is shown.
         holder.swipeLayout.close(false)
         // Opening a row closes any other open row. Closing clears the record only when it is the
         // recorded row, so at most one row stays open.
-        holder.swipeLayout.setOnSwipeStateChanged { opened ->
+        holder.swipeLayout.onSwipeStateChanged = { opened ->
             if (opened) {
                 openedSwipe
                     ?.takeIf { it !== holder.swipeLayout }
@@ -93,7 +93,7 @@ class HisSimpleAdapter(
             if (sex == 2) R.mipmap.avator_female else R.mipmap.avator_male
         )
         holder.tvTag.text = item.title
-        holder.tvDate.text = DateFormatter.format(item.date)
+        holder.tvDate.text = DateFormatter.formatDate(item.date)
 
         // A blank summary shows as empty text, the same as null.
         val summary = item.interpretSummary?.takeIf { it.isNotBlank() }

@@ -34,7 +34,7 @@ class HomeCategoryPagerAdapter(
      * This is read once when the adapter is built.
      */
     private val pages: List<List<ConsultCategory>> =
-        TopicRepository.getTopics().chunked(PAGE_SIZE)
+        TopicRepository.topics.chunked(PAGE_SIZE)
 
     class PageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -56,9 +56,9 @@ class HomeCategoryPagerAdapter(
         CategoryGridBuilder.populateCategoryRows(
             container = holder.itemView as LinearLayout,
             rowSpacingDp = ROW_SPACING_DP,
-            items = pages[position],
+            categories = pages[position],
             tileHeightDp = TILE_HEIGHT_DP,
-            onCategoryClick = onCategoryClick
+            onClick = onCategoryClick
         )
     }
 }

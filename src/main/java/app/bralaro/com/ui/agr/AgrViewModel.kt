@@ -11,7 +11,7 @@ class AgrViewModel @Inject constructor(val preferencesHelper: PreferencesHelper)
 
     val deviceTokenData = MutableLiveData<JSONObject>()
     fun getDeviceToken(mchId: String) {
-        this.requestAPI(apiRepository.getDeviceToken(mchId), object : BaseViewModel.ResponseCallback<ResponseBody> {
+        this.requestAPI(apiRepository.getDeviceToken(mchId), object : BaseViewModel.ResponseCallback<ResponseBody>() {
             override fun onResponseData(t: ResponseBody) {
                 // string() consumes the body. A body that is not a JSON object makes the
                 // JSONObject constructor throw JSONException.

@@ -32,7 +32,7 @@ class CoinDetailViewModel @Inject constructor(
         // The flag is cleared before each request. The screen ignores false, so an error panel
         // already shown stays until data arrives.
         networkError.value = false
-        val call = apiRepository.getCoinDetail(limit = LIMIT)
+        val call = apiRepository.getWalletTransactions(limit = LIMIT)
         requestAPI(call, object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(t: ResponseBody) {
                 // string() reads the whole body, and the body can be read only once.

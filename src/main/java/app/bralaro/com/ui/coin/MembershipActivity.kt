@@ -226,7 +226,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
             override fun onClick(widget: android.view.View) {
                 val intent = Intent(this@MembershipActivity, app.bralaro.com.ui.web.WebViewActivity::class.java)
                 intent.putExtra("title", "星答付费协议")
-                intent.putExtra("url", app.bralaro.com.util.PolicyUrls.vapsaUrl)
+                intent.putExtra("url", app.bralaro.com.util.PolicyUrls.getVapsaUrl())
                 startActivity(intent)
             }
 
@@ -379,24 +379,24 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
 
     private fun startOrder() {
         // Id 0 is sent when no plan is selected.
-        viewModel.createOrder(planAdapter.selectedItem?.id ?: 0, if (wechatSelected) PayType.WECHAT else PayType.ALIPAY)
+        viewModel.createOrder(planAdapter.getSelectedItem()?.id ?: 0, if (wechatSelected) PayType.WECHAT else PayType.ALIPAY)
     }
 
     private fun dispatchPay(order: MembershipViewModel.OrderResult) {
         when (order) {
-            is MembershipViewModel.OrderResult.WechatOrder -> {
+            is MembershipViewModel.OrderResult.Wechat -> {
                 // WeChat reports its result later through the local broadcast above. A false
                 // return is treated as WeChat not being installed.
-                if (!WxApi.sendOrder(this, order.info)) showInfoToast(this, "未安装微信")
+                if (!WxApi.sendOrder(this, order.order)) showInfoToast(this, "未安装微信")
             }
 
-            is MembershipViewModel.OrderResult.AlipayOrder -> {
+            is MembershipViewModel.OrderResult.Alipay -> {
                 // Alipay returns its result through this callback, and it reaches the same handler
                 // as the WeChat broadcast.
-                PayManager.startAlipay(this, order.info) { handlePayResult(it) }
+                PayManager.startAlipay(this, order.orderInfo) { handlePayResult(it) }
             }
 
-            is MembershipViewModel.OrderResult.ErrorOrder -> {
+            is MembershipViewModel.OrderResult.Error -> {
                 Track.logSvipOrVipPayFail(this, isSvipTab())
                 showInfoToast(this, order.message)
             }
@@ -410,7 +410,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
                 showInfoToast(this, "开通成功")
                 // The event is posted before finishing so other observers learn the membership was
                 // opened.
-                app.bralaro.com.util.LiveDataRegistry.getLiveData("event_member_opened").postValue("")
+                app.bralaro.com.util.LiveDataRegistry.getLiveData<Any>("event_member_opened").postValue("")
                 finish(true)
             }
             PayResult.PayCancelled -> showInfoToast(this, "已取消支付")

@@ -90,8 +90,8 @@ class MembershipPlanAdapter(
                 holder.hint.visibility = View.GONE
             }
             // 有原价的档位：显示划线原价。
-            plan.getHasListPrice() -> {
-                holder.listPrice.text = "¥${formatPrice(plan.getListPriceYuan())}"
+            plan.hasListPrice -> {
+                holder.listPrice.text = "¥${formatPrice(plan.listPriceYuan)}"
                 holder.listPrice.paintFlags =
                     holder.listPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.listPrice.visibility = View.VISIBLE
@@ -102,9 +102,9 @@ class MembershipPlanAdapter(
                 holder.hint.visibility = View.GONE
             }
         }
-        holder.badge.visibility = if (plan.getHasBadge()) View.VISIBLE else View.GONE
+        holder.badge.visibility = if (plan.hasBadge) View.VISIBLE else View.GONE
         // 仅在显示角标时写入文本
-        if (plan.getHasBadge()) holder.badge.text = plan.getBadgeText()
+        if (plan.hasBadge) holder.badge.text = plan.badgeText
 
         holder.card.setBackgroundResource(
             if (position == selectedIndex) R.drawable.bg_membership_plan_selected

@@ -31,7 +31,7 @@ class MembershipRecordActivity : BaseActivity<ActivityMembershipRecordBinding>()
      */
     private val viewModel by lazy {
         ViewModelProviders
-            .of(this, getViewModelFactory())
+            .of(this, viewModelFactory)
             .get(MembershipRecordViewModel::class.java)
     }
     override fun getSetViewModel(): BaseViewModel = viewModel
@@ -92,7 +92,7 @@ class MembershipRecordActivity : BaseActivity<ActivityMembershipRecordBinding>()
 
     override fun initData() {
         viewModel.recordData.observe(this) { page -> onPageLoaded(page) }
-        viewModel.billingState.observe(this) { state -> bindCurrentTier(state) }
+        viewModel.billingState.observe(this) { state -> state?.let { bindCurrentTier(it) } }
         // Clears the in-flight flag so a later scroll can retry. currentPage is unchanged, so the
         // retry asks for the same page.
         viewModel.networkError.observe(this) { hasErr ->
@@ -124,7 +124,7 @@ class MembershipRecordActivity : BaseActivity<ActivityMembershipRecordBinding>()
         viewModel.load(page, PAGE_SIZE)
     }
 
-    private fun onPageLoaded(p: MembershipRecordViewModel.RecordPage) {
+    private fun onPageLoaded(p: MembershipRecordViewModel.Page) {
         // Page 1 replaces the list and later pages append to it. currentPage comes from the
         // response, not from the page that was requested.
         if (p.page == 1) adapter.replaceAll(p.items) else adapter.appendAll(p.items)

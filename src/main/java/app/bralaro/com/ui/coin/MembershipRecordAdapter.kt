@@ -42,9 +42,9 @@ class MembershipRecordAdapter(
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = items[position]
-        holder.planName.text = item.getPlanName()
-        holder.price.text = item.getPrice()
-        holder.purchase.text = item.getPurchaseTime()
+        holder.planName.text = item.planName
+        holder.price.text = item.price
+        holder.purchase.text = item.purchaseTime
     }
 
     class VH(view: View) : RecyclerView.ViewHolder(view) {

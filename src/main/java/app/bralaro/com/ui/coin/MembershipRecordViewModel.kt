@@ -85,7 +85,7 @@ class MembershipRecordViewModel @Inject constructor(
      * 分页拉 VIP/SVIP 订单，解析为列表项后发布到 [recordData]。
      */
     fun load(page: Int, pageSize: Int) {
-        if (!NetworkUtils.isNetworkConnected(getBobApplication())) {
+        if (!NetworkUtils.isNetworkAvailable(bobApplication)) {
             networkError.value = true
             return
         }
@@ -93,14 +93,14 @@ class MembershipRecordViewModel @Inject constructor(
         networkError.value = false
         // planKind 传 VIP / SVIP，status 传 FINISHED
         requestAPI(
-            getApiRepository().getMembershipOrders(
-                pageNo = page,
+            getApiRepository().getPayOrders(
+                page = page,
                 pageSize = pageSize,
                 status = STATUS_PARAM,
-                planKind1 = PlanKind.VIP.apiValue,
-                planKind2 = PlanKind.SVIP.apiValue,
+                planKindVip = PlanKind.VIP.apiValue,
+                planKindSvip = PlanKind.SVIP.apiValue,
             ),
-            object : ResponseCallback<ResponseBody> {
+            object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
                     val root = JSONObject(data.string())
                     // The list may sit under "message" or at the top level. With no list, the page
@@ -114,17 +114,17 @@ class MembershipRecordViewModel @Inject constructor(
                     recordData.value = Page(items, page, arr.length() >= pageSize)
                 }
             },
-            isShowLoading = false,
+            showLoading = false,
         )
     }
 
     /** 拉当前会员状态 */
     fun loadBillingState() {
         // Offline, nothing is published and networkError is not touched.
-        if (!NetworkUtils.isNetworkConnected(getBobApplication())) return
+        if (!NetworkUtils.isNetworkAvailable(bobApplication)) return
         requestAPI(
-            getApiRepository().getBillingInfo(),
-            object : ResponseCallback<ResponseBody> {
+            getApiRepository().getBillingState(),
+            object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
                     val body = data.string()
                     // A blank body keeps the previous billingState rather than clearing it.
@@ -133,7 +133,7 @@ class MembershipRecordViewModel @Inject constructor(
                     billingState.value = BillingState.fromJson(info)
                 }
             },
-            isShowLoading = false,
+            showLoading = false,
         )
     }
 

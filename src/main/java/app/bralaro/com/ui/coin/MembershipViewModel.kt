@@ -10,8 +10,8 @@ import app.bralaro.com.data.model.PlanKind
 import app.bralaro.com.pay.PayType
 import app.bralaro.com.util.PreferencesHelper
 import javax.inject.Inject
-import m.JsonMessage
-import m.WechatOrder
+import payment.JsonMessage
+import payment.WechatOrder
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
@@ -35,7 +35,7 @@ class MembershipViewModel @Inject constructor(
 
     fun loadSysConfig() {
         requestAPI(
-            apiFlow = apiRepository.sysConfig(),
+            apiFlow = apiRepository.getSysConfig(),
             showLoading = false,
             callback = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
@@ -46,7 +46,7 @@ class MembershipViewModel @Inject constructor(
 
     fun loadBillingState() {
         requestAPI(
-            apiFlow = apiRepository.billingState(),
+            apiFlow = apiRepository.getBillingState(),
             showLoading = false,
             callback = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
@@ -57,7 +57,7 @@ class MembershipViewModel @Inject constructor(
 
     fun loadPlans() {
         requestAPI(
-            apiFlow = apiRepository.membershipPlans(),
+            apiFlow = apiRepository.getWalletPlans(),
             showLoading = true,
             callback = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
@@ -91,10 +91,10 @@ class MembershipViewModel @Inject constructor(
         // Any pay type other than WECHAT uses the Alipay channel.
         val channel = if (payType == PayType.WECHAT) CHANNEL_WXPAY else CHANNEL_ALIPAY
         val request = CreateOrderRequest(
-            mchid = preferencesHelper.mchId,
-            phone = preferencesHelper.userPhone,
-            wid = planId,
-            type = channel
+            mchId = preferencesHelper.getMchId(),
+            phone = preferencesHelper.getUserPhone(),
+            planId = planId,
+            channel = channel
         )
         // Progress is reported through payLoading rather than the general loading indicator.
         requestAPI(

@@ -144,7 +144,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
         findViewById<TextView>(ViewIds.btnRecharge).setOnDebounceClickListener {
             Track.logCoinPayClick(this)
             // This is null until plans arrive or when the plan list is empty.
-            val selected = packageAdapter.getSelectedItem()
+            val selected = packageAdapter.selectedItem
             if (selected == null) {
                 showInfoToast(this, "套餐加载中，请稍后")
                 return@setOnDebounceClickListener
@@ -210,20 +210,20 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
 
         viewModel.orderResult.observe(this) { result ->
             when (result) {
-                is MyCoinViewModel.OrderResult.WechatOrderResult -> {
+                is MyCoinViewModel.OrderResult.Wechat -> {
                     // The order number is stored before WeChat is launched, so the broadcast
                     // result can query it. A newer order overwrites it.
                     payingOrderNo = result.orderNo
                     // A false return only produces a toast. When WeChat does open, the outcome
                     // arrives later through wxPayReceiver.
-                    if (!WxApi.pay(this, result.order)) showInfoToast(this, "未安装微信")
+                    if (!WxApi.sendOrder(this, result.order)) showInfoToast(this, "未安装微信")
                 }
                 // 支付宝：orderInfo 交给 SDK 拉起支付，结果回调到 [handlePayResult]。
-                is MyCoinViewModel.OrderResult.AlipayOrderResult -> {
+                is MyCoinViewModel.OrderResult.Alipay -> {
                     payingOrderNo = result.orderNo
-                    PayManager.pay(this, result.orderInfo) { handlePayResult(it) }
+                    PayManager.startAlipay(this, result.orderInfo) { handlePayResult(it) }
                 }
-                is MyCoinViewModel.OrderResult.ErrorResult -> {
+                is MyCoinViewModel.OrderResult.Error -> {
                     Track.logCoinPayFail(this)
                     showInfoToast(this, result.message)
                 }
@@ -233,7 +233,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
 
         viewModel.queryResult.observe(this) { result ->
             when (result) {
-                is MyCoinViewModel.QueryResult.PaidResult -> {
+                is MyCoinViewModel.QueryResult.Paid -> {
                     Track.logCoinPaySuccess(this)
                     // 到账：刷新余额、弹出成功提示，并通过事件总线发出到账金币数。
                     viewModel.loadBalance()
@@ -244,7 +244,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
                         .getLiveData<Any>("event_recharge_success")
                         .postValue(result.coin)
                 }
-                is MyCoinViewModel.QueryResult.UnpaidResult -> {
+                is MyCoinViewModel.QueryResult.Unpaid -> {
                     Track.logCoinPayFail(this)
                     // Unpaid means the server has not confirmed the payment yet, so the user is
                     // pointed to the detail page instead.
@@ -347,7 +347,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
 
     /** 按选中套餐刷新充值按钮：未选中时禁用并显示默认文案。 */
     private fun updateRechargeText() {
-        val selected = packageAdapter.getSelectedItem()
+        val selected = packageAdapter.selectedItem
         if (selected == null) {
             findViewById<TextView>(ViewIds.btnRecharge).apply {
                 isEnabled = false

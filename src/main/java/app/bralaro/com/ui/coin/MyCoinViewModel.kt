@@ -37,7 +37,7 @@ class MyCoinViewModel @Inject constructor(
     val queryResult = MutableLiveData<QueryResult?>()
 
     // 套餐列表
-    val plans = MutableLiveData<List<CoinPackage>?>()
+    val plans = MutableLiveData<List<CoinPackage>>()
 
     // 计费总览
     val billingState = MutableLiveData<BillingState?>()
@@ -80,14 +80,14 @@ class MyCoinViewModel @Inject constructor(
         val priceYuan = o.optInt("priceFen", 0) / 100
         return CoinPackage(
             coins = coin,
-            priceYuan = priceYuan,
+            price = priceYuan,
             label = o.optString("name"),
-            bonusText = if (bonus > 0) "赠送${bonus}金币" else "无赠送",
-            firstPayRewardDouble = bonus > 0,
-            isBest = o.optInt("priceFen", 0) == 5000,
-            planId = o.optInt("id", 0),
+            gift = if (bonus > 0) "赠送${bonus}金币" else "无赠送",
+            giftHighlight = bonus > 0,
+            recommend = o.optInt("priceFen", 0) == 5000,
+            id = o.optInt("id", 0),
             mchId = o.optNonEmptyString("mchId").orEmpty(),
-            bagCoin = bonus,
+            bonusCoins = bonus,
             badgeText = o.optNonEmptyString("badgeText")
         )
     }
@@ -113,8 +113,8 @@ class MyCoinViewModel @Inject constructor(
             "ali"
         }
         val request = CreateOrderRequest(
-            mchId = preferencesHelper.mchId,
-            memberId = preferencesHelper.userPhone,
+            mchId = preferencesHelper.getMchId(),
+            phone = preferencesHelper.getUserPhone(),
             planId = planId,
             channel = channel
         )
@@ -197,7 +197,7 @@ class MyCoinViewModel @Inject constructor(
                 }
             }
 
-        requestAPI(getApiRepository().getBalance(), responseCallback, null, false)
+        requestAPI(getApiRepository().getWalletBalance(), responseCallback, null, false)
     }
 
     fun loadBillingState() {
@@ -244,7 +244,7 @@ class MyCoinViewModel @Inject constructor(
                 }
             }
 
-        requestAPI(getApiRepository().getPlans(), responseCallback, null, false)
+        requestAPI(getApiRepository().getWalletPlans(), responseCallback, null, false)
     }
 
     fun loadSysConfig() {
@@ -280,7 +280,7 @@ class MyCoinViewModel @Inject constructor(
                     queryResult.setValue(result)
                 }
             }
-        requestAPI(getApiRepository().queryOrder(orderNo), responseCallback, null, false)
+        requestAPI(getApiRepository().queryPayOrder(orderNo), responseCallback, null, false)
     }
 
     private companion object {

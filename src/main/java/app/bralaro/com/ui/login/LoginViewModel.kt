@@ -22,8 +22,8 @@ import org.json.JSONObject
 class LoginViewModel @Inject constructor(
     val preferencesHelper: PreferencesHelper
 ) : BaseViewModel() {
-    val dataGetSmsCode = MutableLiveData<JSONObject?>()
-    val dataSmsLogin = MutableLiveData<JSONObject?>()
+    val dataGetSmsCode = MutableLiveData<JSONObject>()
+    val dataSmsLogin = MutableLiveData<JSONObject>()
     val dataUserAdd = MutableLiveData<String?>()
     val getUserData = MutableLiveData<UserItem?>()
     val getHisData = MutableLiveData<String?>()
@@ -34,9 +34,9 @@ class LoginViewModel @Inject constructor(
     val chatData = MutableLiveData<String?>()
     val sendMsgData = MutableLiveData<String?>()
     val upFileYunData = MutableLiveData<String?>()
-    val upFilesData = MutableLiveData<JSONObject?>()
-    val deleteAccountData = MutableLiveData<Res?>()
-    val dataPasswordLogin = MutableLiveData<JSONObject?>()
+    val upFilesData = MutableLiveData<JSONObject>()
+    val deleteAccountData = MutableLiveData<Res>()
+    val dataPasswordLogin = MutableLiveData<JSONObject>()
     fun getSmSCode(phone: String) {
         requestAPI(
             apiRepository.sendSmsCode(phone),
@@ -61,7 +61,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun userAdd(user: UserItem) {
-        requestAPI(apiRepository.addUser(user), object : ResponseCallback<ResponseBody>() {
+        requestAPI(apiRepository.updateUser(user), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 dataUserAdd.setValue(response.string())
             }
@@ -92,7 +92,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun getHis() {
-        requestAPI(apiRepository.getHistory(), object : ResponseCallback<ResponseBody>() {
+        requestAPI(apiRepository.getHis(), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 getHisData.setValue(response.string())
             }

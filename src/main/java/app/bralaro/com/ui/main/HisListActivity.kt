@@ -24,7 +24,7 @@ class HisListActivity : BaseActivity<ActivityHisListBinding>() {
     private lateinit var adapter: HisSimpleAdapter
 
     private val viewModel: HisListViewModel by lazy {
-        ViewModelProviders.of(this, getViewModelFactory())[HisListViewModel::class.java]
+        ViewModelProviders.of(this, viewModelFactory)[HisListViewModel::class.java]
     }
 
     override fun getLayoutId(): Int = R.layout.activity_his_list
@@ -38,8 +38,8 @@ class HisListActivity : BaseActivity<ActivityHisListBinding>() {
         // The collect-mode flag comes from scope, which resolves lazily from the intent, so it is
         // ready here even though it is declared further down.
         adapter = HisSimpleAdapter(this, items, currentUserSex(), scope == SCOPE_COLLECT,
-            onUncollect = { item -> uncollectItem(item) },
-            onOpen = { item ->
+            onUncollectClick = { item -> uncollectItem(item) },
+            onItemClick = { item ->
                 // 返回所选记录的 id 并关闭页面
                 publishResult(item.id)
                 finish()

@@ -27,7 +27,7 @@ class HisListViewModel @Inject constructor(
     val uncollectResult = MutableLiveData<String>()
 
     fun fetchHisList(scope: String) {
-        requestAPI(getApiRepository().getHistoryList(),
+        requestAPI(getApiRepository().getHis(),
                 object : ResponseCallback<ResponseBody>() {
                     override fun onResponseData(data: ResponseBody) {
                         val json = JSONObject(data.string())

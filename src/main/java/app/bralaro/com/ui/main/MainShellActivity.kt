@@ -71,14 +71,11 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
         ViewModelProviders.of(this, viewModelFactory)[MainViewModel::class.java]
     }
 
-    override val setViewModel: BaseViewModel
-        get() = viewModel
+    override fun getSetViewModel(): BaseViewModel = viewModel
 
-    override val layoutId: Int
-        get() = R.layout.activity_main_shell
+    override fun getLayoutId(): Int = R.layout.activity_main_shell
 
-    override val setDataBinding: Boolean
-        get() = false
+    override fun setDataBinding(): Boolean = false
 
     /**
      * The Intent's tab wins over the saved one, and an unknown name gives null. It is set before
@@ -175,7 +172,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
             AppLogUtils.logMessage("launchPromo: 付费功能开关关闭，不拉取")
             return
         }
-        if (preferencesHelper.getUserId() <= 0L) {
+        if (preferencesHelper.getUserPhone() <= 0L) {
             AppLogUtils.logMessage("launchPromo: 游客态，不拉取（登录后会再进来）")
             return
         }
@@ -274,20 +271,20 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     private fun ensureGuestDeviceTokenIfNeeded() {
         // Only guests without a stored token fetch one. The observer is attached before the
         // request is sent.
-        if (preferencesHelper.getUserId() > 0L) return
+        if (preferencesHelper.getUserPhone() > 0L) return
         // 已有本地 token → 不再调
-        if (preferencesHelper.accessToken.isNotEmpty()) return
+        if (preferencesHelper.getToken().isNotEmpty()) return
         viewModel.deviceTokenData.observe(this) {
             // Any result other than 1, or an empty token, leaves the stored token and user code
             // untouched.
             if (it.optInt("result") != 1) return@observe
             val token = it.optString("token", "")
             if (token.isNotEmpty()) {
-                preferencesHelper.saveAccessToken(token)
+                preferencesHelper.setToken(token)
                 // A missing or empty mchId falls back to the stored userCode, which is re-saved
                 // only if non-empty.
-                val mchId = it.optString("mchId", "").ifEmpty { preferencesHelper.userCode }
-                if (mchId.isNotEmpty()) preferencesHelper.saveUserCode(mchId)
+                val mchId = it.optString("mchId", "").ifEmpty { preferencesHelper.getMchId() }
+                if (mchId.isNotEmpty()) preferencesHelper.setMchId(mchId)
             }
         }
         val deviceId = UmengDeviceIdHelper.resolveDeviceId(this, preferencesHelper, true)
@@ -295,7 +292,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     }
 
     private fun showGuestWelcomeDialogIfNeeded() {
-        val loggedIn = preferencesHelper.getUserId() > 0L
+        val loggedIn = preferencesHelper.getUserPhone() > 0L
         if (FeatureFlags.guestWelcomeShown || loggedIn) {
             return
         }
@@ -464,7 +461,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
             AppLogUtils.logMessage("firstOrderPromo: 付费功能开关关闭，不弹")
             return
         }
-        val loggedIn = preferencesHelper.getUserId() > 0L
+        val loggedIn = preferencesHelper.getUserPhone() > 0L
         if (!loggedIn) {
             AppLogUtils.logMessage("firstOrderPromo: 游客态，不弹")
             return
@@ -504,7 +501,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
             AppLogUtils.logMessage("membershipPromo: 付费功能开关关闭，不弹")
             return
         }
-        val loggedIn = preferencesHelper.getUserId() > 0L
+        val loggedIn = preferencesHelper.getUserPhone() > 0L
         if (!loggedIn) {
             AppLogUtils.logMessage("membershipPromo: 游客态，不弹")
             return

@@ -10,7 +10,7 @@ import app.bralaro.com.data.model.MembershipPlan
 import app.bralaro.com.data.model.PlanKind
 import app.bralaro.com.data.model.SysEnum
 import app.bralaro.com.util.Logger as AppLog
-import app.bralaro.com.util.PayUtil
+import app.bralaro.com.util.PayFeatureManager as PayUtil
 import app.bralaro.com.util.PreferencesHelper
 import app.bralaro.com.util.UpdateConfig
 import app.bralaro.com.util.extension.optNonEmptyString
@@ -71,7 +71,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun loadUserStats() = requestAPI(
         apiRepository.getUserStats(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 userStatsData.value = response.string()
             }
@@ -81,7 +81,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun getChat(page: Int, pageSize: Int) = requestAPI(
         apiRepository.getChats(page, pageSize),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 chatData.value = response.string()
             }
@@ -90,7 +90,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun updateTitle(id: Int, title: String) = requestAPI(
         apiRepository.updateHistoryTitle(id, title),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 updateTitleData.value = response.string()
             }
@@ -99,7 +99,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun delHis(ids: String) = requestAPI(
         apiRepository.deleteHistory(ids),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 delHisData.value = response.string()
             }
@@ -108,7 +108,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun collectHis(historyId: Int, status: Int) = requestAPI(
         apiRepository.collectHistory(historyId, status),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 collectHisData.value = response.string()
             }
@@ -117,7 +117,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun addHis() = requestAPI(
         apiRepository.addHistory(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 addHisData.value = response.string()
             }
@@ -126,7 +126,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun topHis(id: Int, top: Int) = requestAPI(
         apiRepository.setHistoryTop(id, top),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 topHisData.value = response.string()
             }
@@ -135,7 +135,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun getQuestionCategoryList() = requestAPI(
         apiRepository.getQuestionCategories(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 categoryData.value = response.string()
             }
@@ -145,7 +145,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun getQuestionList(categoryId: Int? = null, page: Int = 1, pageSize: Int = 30) = requestAPI(
         apiRepository.getQuestions(categoryId, page, pageSize),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 // A null category is keyed as 0 so observers can match a page to the list it
                 // belongs to.
@@ -158,7 +158,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
     // 静默刷新 TTS 凭证；成功时写入本地缓存，失败时 ttsTokenData 为 false。
     fun refreshTtsToken() = requestOnBackground(
         apiRepository.getTtsToken(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 // This uses postValue, unlike the requestAPI callbacks that set value, so it may
                 // be called from any thread.
@@ -198,7 +198,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
     // 拉取订单状态，结果写入 billingStateData。
     fun loadBillingState() = requestAPI(
         apiRepository.getBillingState(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 // A blank body keeps the previous billing state. Non-JSON text throws from
@@ -216,7 +216,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
      */
     fun loadFirstOrderPromoState() = requestAPI(
         apiRepository.getWalletPlans(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 if (raw.isBlank()) {
@@ -261,7 +261,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
      */
     fun loadSysConfig() = requestAPI(
         apiRepository.getSysConfig(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 if (raw.isBlank()) return
@@ -276,7 +276,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
      */
     fun loadSysEnums() = requestAPI(
         apiRepository.getSysEnums(),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 AppLog.logMessage("sysEnum/all 响应: $raw")
@@ -292,7 +292,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
      */
     fun reportCurrentCity(city: String) = requestAPI(
         apiRepository.updateCurrentCity(city),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             // The body is read only to consume and close it. The content is ignored.
             override fun onResponseData(response: ResponseBody) { response.string() }
         },
@@ -307,13 +307,13 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
 
     fun submitAiFeedback(openAi: Long, tags: Set<String>, text: String) {
         val feedback = FeedbackItem(
-            customId = preferencesHelper.getUserPhone().takeIf { it != 0L },
-            typeDesc = tags.joinToString(","),
-            detail = text,
-            appVersion = "2.5.0",
-            openAi = openAi.takeIf { it > 0 },
+            phone = preferencesHelper.getUserPhone().takeIf { it != 0L },
+            qaEffect = tags.joinToString(","),
+            content = text,
+            version = "2.5.0",
+            chatId = openAi.takeIf { it > 0 },
         )
-        requestAPI(apiRepository.addFeedback(feedback), object : ResponseCallback<ResponseBody> {
+        requestAPI(apiRepository.addFeedback(feedback), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 // A blank body reports false. Only result == 1 reports success.
@@ -325,7 +325,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
     fun getHis(id: Int = 0, page: Int = 1) {
         // An id of 0 means the history is requested without a customId filter.
         val customId = if (id == 0) null else id
-        requestAPI(apiRepository.getHistory(customId, page, HIS_PAGE_SIZE), object : ResponseCallback<ResponseBody> {
+        requestAPI(apiRepository.getHis(customId, page, HIS_PAGE_SIZE), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 getHisData.value = parseHisPage(response.string())
             }
@@ -349,7 +349,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
     fun checkVersion() {
         requestAPI(
             apiRepository.getAppVersion("2.5.0", "android"),
-            object : ResponseCallback<ResponseBody> {
+            object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(response: ResponseBody) {
                     val raw = response.string()
                     if (raw.isBlank()) return
@@ -393,7 +393,7 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
      */
     fun getDeviceToken(mchId: String) = requestAPI(
         apiRepository.getDeviceToken(mchId),
-        object : ResponseCallback<ResponseBody> {
+        object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 val raw = response.string()
                 if (raw.isBlank()) return

@@ -66,7 +66,7 @@ class ConfirmOrderActivity : BaseActivity<ActivityConfirmOrderBinding>() {
 
     /** 个人信息纯前端渲染（无接口），无数据则隐藏该行。 */
     private fun bindProfile() {
-        val p = OrderProfile.from(preferencesHelper.getUserInfo())
+        val p = OrderProfile.fromLoginInfoJson(preferencesHelper.getLoginInfo())
 
         findViewById<LinearLayout>(R.id.layOrderBirthday).visibility = if (p.birthdayText != null) View.VISIBLE else View.GONE
         findViewById<TextView>(R.id.tvOrderBirthday).text = p.birthdayText ?: ""

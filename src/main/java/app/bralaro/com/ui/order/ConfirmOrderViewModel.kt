@@ -36,8 +36,8 @@ class ConfirmOrderViewModel @Inject constructor() : BaseViewModel() {
      */
     fun loadBalance() {
         requestAPI(
-            call = apiRepository.getCoinBalance(),
-            callback = object : BaseViewModel.ResponseCallback<ResponseBody> {
+            call = apiRepository.getWalletBalance(),
+            callback = object : BaseViewModel.ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     try {
                         val json = JSONObject(t.string())
@@ -58,8 +58,8 @@ class ConfirmOrderViewModel @Inject constructor() : BaseViewModel() {
     /** 调后端确认支付，解析结果写入 payResult。 */
     fun pay(args: ConfirmOrderArgs) {
         requestAPI(
-            call = apiRepository.payReportOrder(args.reportId),
-            callback = object : BaseViewModel.ResponseCallback<ResponseBody> {
+            call = apiRepository.payOrder(args.reportId),
+            callback = object : BaseViewModel.ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     payResult.value = parsePayResponse(t)
                 }

@@ -448,11 +448,11 @@ class AlbumPhotoPickerDialog private constructor(
             val photo = data[position]
             Glide.with(activity)
                 .load(photo.path?.takeIf { it.isNotEmpty() } ?: photo.uri)
-                .D0(0.25f)
+                .thumbnail(0.25f)
                 .override(dpToPx(130), dpToPx(130))
                 .centerCrop()
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.image)
             val selectedIndex = selectedPhotos.indexOfFirst { it.uri == photo.uri }
             bindSelectionBadge(holder.badge, selectedIndex)
@@ -522,11 +522,11 @@ class AlbumPhotoPickerDialog private constructor(
                 ?: album.photos.firstOrNull()?.uri
             Glide.with(activity)
                 .load(coverPath)
-                .D0(0.25f)
+                .thumbnail(0.25f)
                 .override(dpToPx(72), dpToPx(72))
                 .centerCrop()
-                .h()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(holder.cover)
             // Reads the holder's current position at click time rather than the bound `position`.
             // NO_POSITION (holder being removed) is ignored.

@@ -39,20 +39,20 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         const val EXTRA_REQUIRE_COMPLETE_PROFILE = "extra_require_complete_profile"
 
         // 日期滚轮的选中值（年份从 1900 开始）
-        private fun selectedYear(picker: WheelPicker): Int = picker.getSelectedIndex() + 1900
+        private fun selectedYear(picker: WheelPicker): Int = picker.selectedIndex + 1900
 
         /**
          * Month and day wheels are 1-based: index 0 is month 1 or day 1.
          */
-        private fun selectedMonth(picker: WheelPicker): Int = picker.getSelectedIndex() + 1
+        private fun selectedMonth(picker: WheelPicker): Int = picker.selectedIndex + 1
 
-        private fun selectedDay(picker: WheelPicker): Int = picker.getSelectedIndex() + 1
+        private fun selectedDay(picker: WheelPicker): Int = picker.selectedIndex + 1
 
         /**
          * The hour wheel starts at 0, so the index is the hour itself. The minute wheel uses its
          * raw index the same way.
          */
-        private fun selectedHour(picker: WheelPicker): Int = picker.getSelectedIndex()
+        private fun selectedHour(picker: WheelPicker): Int = picker.selectedIndex
 
         // 选中的是当前年/月/日/时时，可选上限不超过当前时间
         private fun maxMonthFor(currentYear: Int, currentMonth: Int, year: Int): Int {
@@ -181,7 +181,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
             currentDay: Int,
             currentHour: Int,
             currentMinute: Int,
-            minute: Int = npMinute.getSelectedIndex()
+            minute: Int = npMinute.selectedIndex
         ) {
             val maxMinute = maxMinuteFor(
                 currentYear, currentMonth, currentDay, currentHour, currentMinute,
@@ -236,7 +236,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         requireCompleteProfile = intent.getBooleanExtra(EXTRA_REQUIRE_COMPLETE_PROFILE, false)
         
         viewModel.getLocalUserInfo()?.let { user ->
-            viewModel.setCurrentUser(user)
+            viewModel.currentUser = user
             // 加载头像
             user.portrait?.let { url ->
                 if (url.isNotEmpty()) {
@@ -356,7 +356,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         val normalizedSex = when (gender) {
             "男" -> 1
             "女" -> 2
-            else -> viewModel.getCurrentUser()?.sex
+            else -> viewModel.currentUser?.sex
         }
 
         // These checks apply only in complete-profile mode, and the name is never required. Only
@@ -380,7 +380,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         showWaitingDialog()
 
         // 构建保存参数
-        val currentUser = viewModel.getCurrentUser()
+        val currentUser = viewModel.currentUser
         val id = currentUser?.id
 
         // An empty birthday or birthplace is sent as null, but the name is sent as an empty
@@ -430,7 +430,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
     private fun showDatePickerDialog() {
         val currentBirthday = findViewById<TextView>(ViewIds.tvBirthday).text.toString()
         BirthDatePickerDialog.show(
-            context = this,
+            activity = this,
             currentBirthday = currentBirthday
         ) { result ->
             findViewById<TextView>(ViewIds.tvBirthday).text = result.displayText
@@ -484,14 +484,14 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         val closeBtn = dialogView.findViewById<ImageView>(R.id.btnClose)
         val wheelPicker = dialogView.findViewById<WheelPicker>(R.id.npGender)
 
-        wheelPicker.setSelectedTextColor(resources.getColor(R.color.appMain))
+        wheelPicker.selectedTextColor = resources.getColor(R.color.appMain)
 
         // 设置滚轮样式
-        wheelPicker.setNormalTextColor(0xFFAAAAAA.toInt())
+        wheelPicker.normalTextColor = 0xFFAAAAAA.toInt()
         // Converts 22sp to pixels using scaledDensity.
-        wheelPicker.setSelectedTextSize(22f * wheelPicker.resources.displayMetrics.scaledDensity)
+        wheelPicker.selectedTextSize = 22f * wheelPicker.resources.displayMetrics.scaledDensity
 
-        wheelPicker.setVisibleItemCount(5)
+        wheelPicker.visibleItemCount = 5
 
         // 设置数据
         val genders = listOf("男", "女")
@@ -534,7 +534,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         val btnSave = dialogView.findViewById<View>(R.id.btnSave)
         btnSave.setOnClickListener {
             // The index maps into genders, the same list that was given to the wheel.
-            val selectedIndex = wheelPicker.getSelectedIndex()
+            val selectedIndex = wheelPicker.selectedIndex
             val selectedGender = genders[selectedIndex]
             findViewById<TextView>(ViewIds.tvGender).text = selectedGender
             checkChanges()
@@ -594,10 +594,10 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
 
     private fun showStoragePermissionRationale() {
         PermissionRationaleDialog.show(
-            context = this,
+            activity = this,
             title = "相册权限说明",
             message = "为了帮助您修改头像，我们需要访问相册权限，用于从相册中选择图片作为头像。\n\n该权限仅在您更换头像时使用，您可以随时在系统设置中关闭。",
-            nextAction = {
+            onConfirm = {
                 EasyPermissions.requestPermissions(
                     PermissionRequest.Builder(
                         this,

@@ -33,7 +33,7 @@ class EditProfileViewModel @Inject constructor(
 
     fun getArea(code : String) {
         val observable = apiRepository.getArea(code)
-        requestAPI(observable, object : ResponseCallback<ResponseBody> {
+        requestAPI(observable, object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(model: ResponseBody) {
                 areaData.value = JSONObject(model.string())
             }
@@ -86,7 +86,7 @@ class EditProfileViewModel @Inject constructor(
                 val json = JSONObject(loginInfoJson)
                 // A phone of 0 or below, including a non-numeric one, is treated as absent.
                 return UserItem(
-                    userId = if (json.has("id") && !json.isNull("id")) json.optInt("id") else null,
+                    id = if (json.has("id") && !json.isNull("id")) json.optInt("id") else null,
                     name = json.optCleanString("name"),
                     phone = if (json.has("phone") && !json.isNull("phone")) json.optLong("phone").takeIf { it > 0L } else null,
                     sex = if (json.has("sex") && !json.isNull("sex")) json.optInt("sex").takeIf { it == 1 || it == 2 } else null,
@@ -109,8 +109,8 @@ class EditProfileViewModel @Inject constructor(
 
     fun saveGuestProfile(userItem: UserItem) {
         requestAPI(
-            apiRepository.saveGuestProfile(userItem.withoutNullText()),
-            object : ResponseCallback<ResponseBody> {
+            apiRepository.updateGuestUser(userItem.withoutNullText()),
+            object : ResponseCallback<ResponseBody>() {
         override fun onResponseData(model: ResponseBody) {
                     val loginInfoJson = JSONObject(model.string())
                     val resultCode = loginInfoJson.optInt("result")
@@ -122,8 +122,8 @@ class EditProfileViewModel @Inject constructor(
         }
 
     fun saveProfile(userItem: UserItem) {
-        val observable = apiRepository.saveProfile(userItem.withoutNullText())
-        requestAPI(observable, object : ResponseCallback<ResponseBody> {
+        val observable = apiRepository.updateUser(userItem.withoutNullText())
+        requestAPI(observable, object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(model: ResponseBody) {
                 val jsonResponse = JSONObject(model.string())
                 val resultCode = jsonResponse.optInt("result")
@@ -153,7 +153,7 @@ class EditProfileViewModel @Inject constructor(
         // separate text part.
         val filePart = MultipartBody.Part.createFormData("file", file.name, fileBody)
 
-        requestAPI(apiRepository.uploadAvatar(fileName, filePart), object : ResponseCallback<ResponseBody> {
+        requestAPI(apiRepository.uploadFileToCloud(fileName, filePart), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(model: ResponseBody) {
                 val jsonObject = JSONObject(model.string())
                 if (jsonObject.optInt("result") == 1) {

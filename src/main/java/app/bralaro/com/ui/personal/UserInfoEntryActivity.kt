@@ -53,7 +53,7 @@ class UserInfoEntryActivity : BaseActivity<ViewDataBinding>() {
         // Resetting to 0 first leaves both cards unselected when there is no local user or no sex
         // is stored.
         setGender(0)
-        viewModel.currentUser = viewModel.localUserInfo
+        viewModel.currentUser = viewModel.getLocalUserInfo()
         val user = viewModel.currentUser
         if (user != null) {
             val birthday = user.birthday ?: ""
@@ -259,7 +259,7 @@ class UserInfoEntryActivity : BaseActivity<ViewDataBinding>() {
 
         val currentUser = viewModel.currentUser
         // No stored phone: keep a local draft and save as a guest profile
-        if (preferencesHelper.userPhone <= 0) {
+        if (preferencesHelper.getUserPhone() <= 0) {
             // Without a pick in this session, the stored user's area code is reused. It may still
             // be null, and the draft then stores "".
             val addrCode = selectedAddrCode ?: currentUser?.addrCode
@@ -279,7 +279,7 @@ class UserInfoEntryActivity : BaseActivity<ViewDataBinding>() {
         // The waiting dialog is hidden by the saveProfileResult and saveProfileError observers.
         showWaitingDialog()
         // The stored user's phone takes precedence over the phone in preferences.
-        val phone = currentUser?.phone ?: preferencesHelper.userPhone
+        val phone = currentUser?.phone ?: preferencesHelper.getUserPhone()
         viewModel.saveProfile(
             UserItem(
                 id = currentUser?.id,
@@ -308,7 +308,7 @@ class UserInfoEntryActivity : BaseActivity<ViewDataBinding>() {
         // The draft replaces the stored login info with sex, birthday, addr and addrCode only.
         preferencesHelper.setLoginInfo(draft.toString())
         // Writing 0 clears any stored postponed-at time for the profile prompt.
-        preferencesHelper.putLong(KEY_PROFILE_PROMPT_POSTPONED_AT, 0L)
+        preferencesHelper.putLong2(KEY_PROFILE_PROMPT_POSTPONED_AT, 0L)
     }
 
     private fun showSelectBirthplaceDialog() {

@@ -23,7 +23,7 @@ class SearchViewModel @Inject constructor(val preferencesHelper: PreferencesHelp
     private fun saveSearchHistory(history: List<String>) {
         // 使用逗号分隔存储
         val historyStr = history.joinToString(",")
-        preferencesHelper.putString(KEY_SEARCH_HISTORY, historyStr)
+        preferencesHelper.putString2(KEY_SEARCH_HISTORY, historyStr)
     }
 
     /**
@@ -56,7 +56,7 @@ class SearchViewModel @Inject constructor(val preferencesHelper: PreferencesHelp
      */
     fun clearSearchHistory() {
         searchHistoryList.value = mutableListOf()
-        preferencesHelper.putString(KEY_SEARCH_HISTORY, "")
+        preferencesHelper.putString2(KEY_SEARCH_HISTORY, "")
     }
 
     /**
@@ -64,7 +64,7 @@ class SearchViewModel @Inject constructor(val preferencesHelper: PreferencesHelp
      */
     fun loadSearchHistory() {
         // 从本地存储加载搜索历史
-        val historyStr = preferencesHelper.getString(KEY_SEARCH_HISTORY)
+        val historyStr = preferencesHelper.getString2(KEY_SEARCH_HISTORY)
         // An empty stored string gives an empty list. Splitting it would give one empty entry
         // instead.
         val history = if (historyStr.isEmpty()) {

@@ -12,13 +12,13 @@ class AboutViewModel @Inject constructor() : BaseViewModel() {
     val appUpdateData = MutableLiveData<UpdateConfig>()
 
     fun checkVersion() {
-        requestAPI(getApiRepository().checkAppVersion("2.5.0", "android"),
+        requestAPI(getApiRepository().getAppVersion("2.5.0", "android"),
             object : BaseViewModel.ResponseCallback<ResponseBody>() {
                 override fun onResponseData(response: ResponseBody) {
                     // OkHttp's ResponseBody.string() consumes the body, so it can be read only
                     // once. JSONObject throws if the text is not a JSON object.
                     val json = JSONObject(response.string())
-                    val config = UpdateConfig.fromJson(json)
+                    val config = UpdateConfig.parse(json)
                     // If fromJson returns null, nothing is posted, and the About screen keeps
                     // showing the version number.
                     if (config != null) {

@@ -347,11 +347,9 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding>(), Easy
     }
 
     private fun clearLoginInfo() {
-        preferencesHelper.setUserId(0L)
+        preferencesHelper.setUserPhone(0L)
         preferencesHelper.setToken("")
-        preferencesHelper.setNickname("")
-        preferencesHelper.setAvatar("")
-        preferencesHelper.setMobile("")
+        preferencesHelper.setLoginInfo("")
     }
 
     private fun dp(value: Int): Int {

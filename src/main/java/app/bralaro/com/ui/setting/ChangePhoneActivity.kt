@@ -77,12 +77,12 @@ class ChangePhoneActivity : BaseActivity<ActivityChangePhoneBinding>() {
     }
 
     private fun phoneText(): String {
-        val phone = preferencesHelper.getPhoneNumber()
+        val phone = preferencesHelper.getUserPhone()
         return if (phone == 0L) "" else phone.toString()
     }
 
     private fun requestCode() {
-        val phone = preferencesHelper.getPhoneNumber()
+        val phone = preferencesHelper.getUserPhone()
         // A stored number of 0 means no phone is on record, so no code is requested.
         if (phone == 0L) {
             ToastDialog.show(this, "请先登录")

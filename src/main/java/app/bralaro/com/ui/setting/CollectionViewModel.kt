@@ -26,8 +26,8 @@ class CollectionViewModel @Inject constructor(
     /** 拉取收藏列表 */
     fun fetchCollectList(page: Int, pageSize: Int) {
         requestAPI(
-            getApiRepository().getCollectList(page, pageSize),
-            object : BaseViewModel.ResponseCallback<ResponseBody> {
+            getApiRepository().getCollectedChats(page, pageSize),
+            object : BaseViewModel.ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     val json = JSONObject(t.string())
                     val list = parseCollectList(json)
@@ -45,8 +45,8 @@ class CollectionViewModel @Inject constructor(
     /** 取消收藏 */
     fun cancelCollect(chatId: Long) {
         requestAPI(
-            getApiRepository().updateCollect(chatId, 0),
-            object : BaseViewModel.ResponseCallback<ResponseBody> {
+            getApiRepository().collectChat(chatId, 0),
+            object : BaseViewModel.ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     val json = JSONObject(t.string())
                     // Only result == 1 counts as success; a missing key reads as 0 and fails.
@@ -88,10 +88,10 @@ class CollectionViewModel @Inject constructor(
             CollectItem(
                 id          = id,
                 chatId      = chatId,
-                hId         = hId,
+                hid         = hId,
                 title       = title,
                 content     = content,
-                createTime  = date
+                date        = date
             )
         }
     }

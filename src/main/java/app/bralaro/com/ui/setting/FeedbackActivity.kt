@@ -225,7 +225,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), EasyPermission
             .setOnPhotosSelected { photos ->
                 addSelectedPhotos(photos)
             }
-            .show()
+            .build()
     }
 
     private fun addSelectedPhotos(photos: List<AlbumPhotoPickerDialog.PhotoItem>) {
@@ -357,14 +357,14 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), EasyPermission
 
     private fun postFeedback() {
         // A stored value of 0 means no user is known.
-        val userId = preferencesHelper.userPhone.takeIf { it != 0L }
+        val userId = preferencesHelper.getUserPhone().takeIf { it != 0L }
         val feedbackItem = FeedbackItem(
-            userId = userId,
-            category = selectedProductTags.joinToString(","),
-            reason = selectedEffectTags.joinToString(","),
-            imageUrl = uploadedImageUrls.joinToString(","),
-            suggestion = findViewById<EditText>(ViewIds.etContent).text.toString().trim(),
-            version_code = "2.5.0"
+            phone = userId,
+            productSuggestion = selectedProductTags.joinToString(","),
+            qaEffect = selectedEffectTags.joinToString(","),
+            screenshot = uploadedImageUrls.joinToString(","),
+            content = findViewById<EditText>(ViewIds.etContent).text.toString().trim(),
+            version = "2.5.0"
         )
         viewModel.submitFeedback(feedbackItem)
     }

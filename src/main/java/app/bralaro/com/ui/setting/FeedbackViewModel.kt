@@ -35,7 +35,7 @@ class FeedbackViewModel @Inject constructor(
         // The part is always labelled image/jpeg, whatever the file actually contains.
         val requestBody = RequestBody.create("image/jpeg".toMediaTypeOrNull(), file)
         val image = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        requestAPI(apiRepository.uploadImage(remoteFilePath, image), object : ResponseCallback<ResponseBody>() {
+        requestAPI(apiRepository.uploadFileToCloud(remoteFilePath, image), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(t: ResponseBody) {
                 val jsonObject = JSONObject(t.string())
                 // When result is 1, the message field is read as the image URL. Any other result
@@ -47,7 +47,7 @@ class FeedbackViewModel @Inject constructor(
     }
 
     fun submitFeedback(feedback: FeedbackItem) {
-        requestAPI(apiRepository.submitFeedback(feedback), object : ResponseCallback<ResponseBody>() {
+        requestAPI(apiRepository.addFeedback(feedback), object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(t: ResponseBody) {
                 val jsonObject = JSONObject(t.string())
                 // Only result 1 counts as success. Anything else shows the failure toast.

@@ -58,7 +58,7 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
         findViewById<TextView>(ViewIds.tvFontLarge).setOnClickListener { selectFont("大") }
         findViewById<TextView>(ViewIds.tvFontExtraLarge).setOnClickListener { selectFont("特大") }
 
-        val storedSize = getPreferencesHelper().getFontSize()
+        val storedSize = preferencesHelper.getFontSize()
         // Stored sizes are floats, so they are matched within 0.1 rather than with ==. A value
         // with no match, e.g. 17f, falls back to "标准".
         val matchedFont = fontSizeMap.entries.find { kotlin.math.abs(it.value - storedSize) < 0.1f }?.key ?: "标准"
@@ -127,6 +127,6 @@ class FontSizeActivity : BaseActivity<ActivityFontSizeBinding>() {
         findViewById<TextView>(ViewIds.tvPreviewDesc).textSize = textSize
 
         // This saves on every selection, including the initial one made in initFontSelector.
-        getPreferencesHelper().setFontSize(textSize)
+        preferencesHelper.setFontSize(textSize)
     }
 }

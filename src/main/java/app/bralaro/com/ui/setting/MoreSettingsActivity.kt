@@ -38,7 +38,7 @@ class MoreSettingsActivity : BaseActivity<ActivityMoreSettingsBinding>() {
     override fun initListener() {
         findViewById<LinearLayout>(ViewIds.layUserPreferences).setOnClickListener {
             // A user id of 0 is treated as not logged in, so the preferences page stays closed.
-            if (getPreferencesHelper().getUserId() == 0L) {
+            if (preferencesHelper.getUserPhone() == 0L) {
                 ToastDialog.show(this, "请先登录后设置用户偏好")
             } else {
                 startActivity(UserPreferencesActivity::class.java, true)
@@ -71,16 +71,16 @@ class MoreSettingsActivity : BaseActivity<ActivityMoreSettingsBinding>() {
      * 更新语音设置当前展示值。
      */
     private fun updateVoiceValue() {
-        val voiceType = getPreferencesHelper().getVoiceType()
+        val voiceType = preferencesHelper.getAliyunTtsVoice()
         findViewById<TextView>(ViewIds.tvVoiceValue).text =
-            VoiceSettingsManager.instance.getVoiceName(voiceType)
+            VoiceSettingsManager.getVoiceName(voiceType)
     }
 
     /**
      * 更新主题设置当前展示值。
      */
     private fun updateThemeValue() {
-        val themeMode = getPreferencesHelper().getThemeMode()
+        val themeMode = preferencesHelper.getThemeSetting()
         // Any mode other than 1 or 2, including 0 and unknown values, is shown as light mode.
         findViewById<TextView>(ViewIds.tvThemeValue).text = when (themeMode) {
             1 -> "深色模式"
@@ -93,7 +93,7 @@ class MoreSettingsActivity : BaseActivity<ActivityMoreSettingsBinding>() {
      * 更新字号大小当前展示值。
      */
     private fun updateFontSizeValue() {
-        val fontSize = getPreferencesHelper().getFontSize()
+        val fontSize = preferencesHelper.getFontSize()
         // Stored sizes are grouped into ranges that end at the FontSizeActivity stops 14/16/18.
         // Sizes between stops round up: 15f shows "标准", 17f shows "大", 19f shows "特大". Anything
         // 14f or below shows "小".

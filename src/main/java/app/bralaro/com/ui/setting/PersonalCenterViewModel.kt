@@ -36,14 +36,14 @@ class PersonalCenterViewModel @Inject constructor(val preferencesHelper: Prefere
      */
     fun checkVersion(){
         requestAPI(
-                apiRepository.checkAppVersion("2.5.0", "android"),
+                apiRepository.getAppVersion("2.5.0", "android"),
                 object : ResponseCallback<ResponseBody>() {
                     override fun onResponseData(t: ResponseBody) {
                         val json = JSONObject(t.string())
                         // Server config is applied on every response, even when no update config
                         // can be built from it.
                         PayFeatureManager.applyServerConfig(json)
-                        val updateConfig = UpdateConfig.fromJson(json)
+                        val updateConfig = UpdateConfig.parse(json)
                         // A null config leaves the last posted value in place rather than clearing
                         // it.
                         if (updateConfig != null) {
@@ -60,7 +60,7 @@ class PersonalCenterViewModel @Inject constructor(val preferencesHelper: Prefere
      */
     fun getUser(){
         requestAPI(
-                apiRepository.getUserInfo(),
+                apiRepository.getUser(),
                 object : ResponseCallback<ResponseBody>() {
                     override fun onResponseData(t: ResponseBody) {
                         val json = JSONObject(t.string())
@@ -86,7 +86,7 @@ class PersonalCenterViewModel @Inject constructor(val preferencesHelper: Prefere
      */
     fun loadBalance(){
         requestAPI(
-            apiRepository.getBalance(),
+            apiRepository.getWalletBalance(),
             object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     val json = JSONObject(t.string())

@@ -40,7 +40,7 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>() {
         setScreenTitle("主题色彩")
 
         // 根据本地保存的设置，更新 UI 上的选中状态
-        val currentTheme = preferencesHelper.getThemeMode()
+        val currentTheme = preferencesHelper.getThemeSetting()
         // This only marks the saved choice. It does not apply a night mode.
         updateThemeSelection(currentTheme)
     }
@@ -76,17 +76,17 @@ class ThemeActivity : BaseActivity<ActivityThemeBinding>() {
                 // setDefaultNightMode applies to the whole app, and AppCompat may recreate started
                 // activities, including this one, when the mode changes.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
-                preferencesHelper.setThemeMode(THEME_LIGHT)
+                preferencesHelper.setThemeSetting(THEME_LIGHT)
             }
 
             THEME_DARK -> {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
-                preferencesHelper.setThemeMode(THEME_DARK)
+                preferencesHelper.setThemeSetting(THEME_DARK)
             }
 
             THEME_SYSTEM -> {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-                preferencesHelper.setThemeMode(THEME_SYSTEM)
+                preferencesHelper.setThemeSetting(THEME_SYSTEM)
             }
         }
     }

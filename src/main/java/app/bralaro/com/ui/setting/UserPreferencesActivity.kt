@@ -101,7 +101,7 @@ class UserPreferencesActivity : BaseActivity<ActivityUserPreferencesBinding>() {
     override fun initView() {
         setScreenTitleLeft("用户偏好")
         // A user id of 0 means not logged in; the screen closes before any load starts.
-        if (preferencesHelper.getUserId() == 0L) {
+        if (preferencesHelper.getUserPhone() == 0L) {
             showToast("请先登录后设置用户偏好")
             finish(true)
             return
@@ -203,7 +203,7 @@ class UserPreferencesActivity : BaseActivity<ActivityUserPreferencesBinding>() {
     private fun doSave(dismissOnSuccess: Boolean, successMessage: String) {
         // The login check runs again here because the user id is read at save time, not only on
         // open.
-        if (preferencesHelper.getUserId() == 0L) {
+        if (preferencesHelper.getUserPhone() == 0L) {
             showToast("当前未登录，请先登录。")
             return
         }

@@ -58,8 +58,8 @@ class UserPreferencesViewModel @Inject constructor(
 
     fun loadSetting(mode: String) {
         requestOnBackground(
-            api = apiRepository.fetchUserPreference(mode),
-            responseCallBack = object : ResponseCallback<ResponseBody> {
+            api = apiRepository.getJiepanSetting(mode),
+            responseCallBack = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     // Pairs the result with the mode this request was made for, so an observer can
                     // tell which load it belongs to.
@@ -76,8 +76,8 @@ class UserPreferencesViewModel @Inject constructor(
 
     fun saveSetting(setting: UserPreferenceSetting) {
         requestOnBackground(
-            api = apiRepository.saveUserPreference(setting),
-            responseCallBack = object : ResponseCallback<ResponseBody> {
+            api = apiRepository.saveJiepanSetting(setting),
+            responseCallBack = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     // result==1 alone is not reported as success; a body that fails to parse
                     // counts as a failed save.
@@ -101,8 +101,8 @@ class UserPreferencesViewModel @Inject constructor(
     /** 保存返回 result==1 后立即回读，与提交的设置比对一致才报成功。 */
     private fun verifySaved(expected: UserPreferenceSetting) {
         requestOnBackground(
-            api = apiRepository.fetchUserPreference(expected.mode),
-            responseCallBack = object : ResponseCallback<ResponseBody> {
+            api = apiRepository.getJiepanSetting(expected.mode),
+            responseCallBack = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(t: ResponseBody) {
                     // Falling back to expected.mode means a response without mode still matches on
                     // mode.

@@ -92,9 +92,9 @@ class VoiceSettingActivity : BaseActivity<ActivityVoiceSettingBinding>() {
         val player = aliTtsPlayer ?: return
         player.speak(
             text = "你好，我是小安，很高兴为你提供语音朗读服务。",
-            appKey = preferencesHelper.ttsAppKey,
-            token = preferencesHelper.ttsToken,
-            voiceId = voiceId
+            appKey = preferencesHelper.getTtsAppKey(),
+            token = preferencesHelper.getTtsToken(),
+            voice = voiceId
         )
         // Set after speak so the list shows the stop icon. onComplete or onError clears it.
         previewingVoiceId = voiceId
@@ -181,7 +181,7 @@ class VoiceSettingActivity : BaseActivity<ActivityVoiceSettingBinding>() {
         container.removeAllViews()
         // The radio state is read from preferences on every render, so onSelectVoice only has to
         // re-render.
-        val selectedId = preferencesHelper.aliyunTtsVoice
+        val selectedId = preferencesHelper.getAliyunTtsVoice()
         val inflater = LayoutInflater.from(this)
         VoiceSettingsManager.filterByCategory(selectedCategory).forEach { voice ->
             val item = inflater.inflate(R.layout.item_voice, container, false)
@@ -239,7 +239,7 @@ class VoiceSettingActivity : BaseActivity<ActivityVoiceSettingBinding>() {
     // 选择音色只更新本地保存的 voiceId
     private fun onSelectVoice(voiceId: String) {
         // Selecting the already chosen voice changes nothing.
-        if (preferencesHelper.aliyunTtsVoice == voiceId) return
+        if (preferencesHelper.getAliyunTtsVoice() == voiceId) return
         preferencesHelper.setAliyunTtsVoice(voiceId)
         renderVoiceList()
     }

@@ -25,8 +25,8 @@ class VoiceSettingViewModel @Inject constructor(
             return
         }
         requestOnBackground(
-            api = apiRepository.fetchTtsToken(),
-            responseCallBack = object : ResponseCallback<ResponseBody> {
+            api = apiRepository.getTtsToken(),
+            responseCallBack = object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(data: ResponseBody) {
                     // A body that fails to parse posts false, the same as a network error.
                     ttsTokenReady.postValue(parseAndCacheTtsToken(data))

@@ -18,7 +18,7 @@ import app.bralaro.com.base.BaseActivity
 import app.bralaro.com.base.BaseViewModel
 import app.bralaro.com.databinding.ActivityWebViewBinding
 import app.bralaro.com.util.Logger as AppLog
-import app.bralaro.com.util.PayUtil
+import app.bralaro.com.util.PayFeatureManager as PayUtil
 import app.bralaro.com.util.Track
 import app.bralaro.com.util.extension.showInfoToast
 import bridge.SquareBridge

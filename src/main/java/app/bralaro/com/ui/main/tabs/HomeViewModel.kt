@@ -19,7 +19,7 @@ class HomeViewModel @Inject constructor(): BaseViewModel() {
 
     fun getQuestionCategoryList() {
         requestAPI(
-            getApiRepository().v(),
+            getApiRepository().getQuestionCategories(),
             object : ResponseCallback<ResponseBody>() {
                 override fun onResponseData(body: ResponseBody) {
                     // The category response is exposed as raw text, and parsing is left to
@@ -27,13 +27,13 @@ class HomeViewModel @Inject constructor(): BaseViewModel() {
                     categoryData.value = body.string()
                 }
             },
-            isSilent = false
+            showLoading = true
         )
     }
 
     fun loadHomeBanners() {
         requestAPI(
-            getApiRepository().s(),
+            getApiRepository().getEnabledBanners(),
             object : ResponseCallback<okhttp3.ResponseBody>() {
                 override fun onResponseData(body: okhttp3.ResponseBody) {
                     // The body is read once into `raw` because an OkHttp body can be consumed only
@@ -44,7 +44,7 @@ class HomeViewModel @Inject constructor(): BaseViewModel() {
                     homeBanners.value = banners
                 }
             },
-            isSilent = false,
+            showLoading = true,
         )
     }
 }

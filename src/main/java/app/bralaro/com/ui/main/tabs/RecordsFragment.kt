@@ -190,7 +190,7 @@ class RecordsFragment : Fragment(), FragmentCallback {
 
     // 从本地保存的用户信息 JSON 中读取性别
     private fun currentUserSex(): Int? {
-        val userInfo = viewModel.preferencesHelper.getUserInfo()
+        val userInfo = viewModel.preferencesHelper.getLoginInfo()
         if (userInfo.isEmpty()) return null
         return try {
             val json = JSONObject(userInfo)
