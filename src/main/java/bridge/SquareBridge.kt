@@ -13,6 +13,7 @@ import androidx.webkit.WebResourceErrorCompat
 import androidx.webkit.WebViewCompat
 import androidx.webkit.WebViewFeature
 import app.bralaro.com.BobApplication
+import app.bralaro.com.BuildConfig
 import app.bralaro.com.ui.login.LoginActivity
 import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.ui.order.ConfirmOrderActivity
@@ -24,7 +25,7 @@ import app.bralaro.com.util.Track
 import org.json.JSONObject
 
 object SquareBridge {
-    const val BASE_URL = "https://h5.app.example/"
+    val BASE_URL = BuildConfig.HOST + "h5/"
 
     data class PaidReport(val reportId: Int, val receiptJson: String)
 
@@ -80,7 +81,7 @@ object SquareBridge {
         )
     }
 
-    fun isLoggedIn(): Boolean = BobApplication.instance.preferencesHelper.userPhone > 0L
+    fun isLoggedIn(): Boolean = BobApplication.instance.preferencesHelper.getUserPhone() > 0L
 
     fun isDetailUrl(url: String?): Boolean = url?.contains("#/detail/") == true
 

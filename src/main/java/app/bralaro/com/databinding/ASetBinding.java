@@ -15,10 +15,46 @@ import app.bralaro.com.R;
  */
 public abstract class ASetBinding extends ViewDataBinding {
   @NonNull
+  public final android.widget.ImageView avatar;
+
+  @NonNull
   public final android.widget.TextView btnCancel;
 
   @NonNull
   public final android.widget.TextView btnConfirmCancel;
+
+  @NonNull
+  public final android.widget.Button btnExit;
+
+  @NonNull
+  public final android.view.View content;
+
+  @NonNull
+  public final android.widget.LinearLayout layAbout;
+
+  @NonNull
+  public final android.widget.LinearLayout layAccount;
+
+  @NonNull
+  public final android.widget.LinearLayout layCollection;
+
+  @NonNull
+  public final android.widget.LinearLayout layContact;
+
+  @NonNull
+  public final android.widget.LinearLayout layFeedback;
+
+  @NonNull
+  public final android.widget.LinearLayout layFontSize;
+
+  @NonNull
+  public final android.widget.LinearLayout layTheme;
+
+  @NonNull
+  public final android.widget.LinearLayout layUserInfo;
+
+  @NonNull
+  public final android.widget.TextView tvBirthday;
 
   @NonNull
   public final android.widget.TextView tvCancelAccountMessage;
@@ -26,16 +62,45 @@ public abstract class ASetBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.TextView tvDialogTitle;
 
+  @NonNull
+  public final android.widget.TextView tvUsername;
+
   public ASetBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.ImageView avatar,
       android.widget.TextView btnCancel,
       android.widget.TextView btnConfirmCancel,
+      android.widget.Button btnExit,
+      android.view.View content,
+      android.widget.LinearLayout layAbout,
+      android.widget.LinearLayout layAccount,
+      android.widget.LinearLayout layCollection,
+      android.widget.LinearLayout layContact,
+      android.widget.LinearLayout layFeedback,
+      android.widget.LinearLayout layFontSize,
+      android.widget.LinearLayout layTheme,
+      android.widget.LinearLayout layUserInfo,
+      android.widget.TextView tvBirthday,
       android.widget.TextView tvCancelAccountMessage,
-      android.widget.TextView tvDialogTitle) {
+      android.widget.TextView tvDialogTitle,
+      android.widget.TextView tvUsername) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.avatar = avatar;
     this.btnCancel = btnCancel;
     this.btnConfirmCancel = btnConfirmCancel;
+    this.btnExit = btnExit;
+    this.content = content;
+    this.layAbout = layAbout;
+    this.layAccount = layAccount;
+    this.layCollection = layCollection;
+    this.layContact = layContact;
+    this.layFeedback = layFeedback;
+    this.layFontSize = layFontSize;
+    this.layTheme = layTheme;
+    this.layUserInfo = layUserInfo;
+    this.tvBirthday = tvBirthday;
     this.tvCancelAccountMessage = tvCancelAccountMessage;
     this.tvDialogTitle = tvDialogTitle;
+    this.tvUsername = tvUsername;
   }
 
   @NonNull

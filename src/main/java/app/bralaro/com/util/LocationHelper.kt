@@ -68,10 +68,10 @@ object LocationHelper {
 
         val option = AMapLocationClientOption().apply {
             locationMode = AMapLocationClientOption.AMapLocationMode.Battery_Saving
-            Y(false)
-            V(true)
-            U(true)
-            Q(10_000L)
+            setMockEnable(false)
+            setOnceLocation(true)
+            isNeedAddress = true
+            setHttpTimeOut(10_000L)
         }
         client.setOption(option)
         client.setListener(LocationCallback(done, onResult, client, owner, observerRef))
@@ -116,8 +116,8 @@ object LocationHelper {
             if (done.element) return
             done.element = true
             // An address is taken only when M() returns 0. A blank G() is reported as null.
-            val address = if (location != null && location.M() == 0) {
-                location.G()?.takeIf { it.isNotBlank() }
+            val address = if (location != null && location.errorCode == 0) {
+                location.city?.takeIf { it.isNotBlank() }
             } else null
             // The client is released before onResult, so it is freed even if the callback throws.
             releaseClient(client, owner, observerRef)

@@ -83,7 +83,7 @@ object CategoryGridBuilder {
     /**
      * Truncates toward zero. For example, 22dp at density 1.5 gives 33px, and 0.9px would give 0.
      */
-    private fun dpToPx(context: Context, dp: Int): Int {
+    fun dpToPx(context: Context, dp: Int): Int {
         return TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(),
             context.resources.displayMetrics

@@ -347,7 +347,7 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     private fun createFragment(tab: ShellTab): Fragment {
         return when (tab) {
             ShellTab.HOME -> HomeFragment()
-            ShellTab.SQUARE -> SquareFragment.newInstance(pendingSquareTopicId)
+            ShellTab.SQUARE -> SquareFragment.createFragment(pendingSquareTopicId)
             ShellTab.CONSULT -> ConsultFragment()
             ShellTab.RECORDS -> RecordsFragment()
             ShellTab.MINE -> MineFragment.newInstance(false)

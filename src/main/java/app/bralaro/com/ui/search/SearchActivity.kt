@@ -147,7 +147,7 @@ class SearchActivity : BaseActivity<ASearchBinding>() {
         resultAdapter = SearchResultAdapter(emptyList())
         // The clicked item's id goes back to the caller as extra "hid"; the position argument is
         // not used.
-        resultAdapter.setOnItemClickListener { item, _ ->
+        resultAdapter.onItemClickListener = { item, _ ->
             // 返回所选条目的 id
             val intent = Intent()
             intent.putExtra("hid", item.id)

@@ -27,9 +27,9 @@ class PersonalCenterViewModel @Inject constructor(val preferencesHelper: Prefere
     val getUserData = MutableLiveData<UserItem?>()
     val statsData = MutableLiveData<UserStats?>()
      val balance=MutableLiveData<Double?>()
-     val billingState = MutableLiveData<BillingState?>()
-     val appUpdateData = MutableLiveData<UpdateConfig?>()
-     val hasSvipPlan = MutableLiveData<Boolean?>()
+     val billingState = MutableLiveData<BillingState>()
+     val appUpdateData = MutableLiveData<UpdateConfig>()
+     val hasSvipPlan = MutableLiveData<Boolean>()
 
     /**
      * 检查版本

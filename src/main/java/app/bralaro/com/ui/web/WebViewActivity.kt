@@ -149,7 +149,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
 
     private fun openConsult(request: SquareJsBridge.ConsultRequest) {
         // Logged before the URL check, so it also counts requests that are then ignored.
-        Track.logConsultFromSquareDetail(this)
+        Track.logSquareDetailToConsult(this)
         if (!SquareBridge.shouldOverrideUrlLoading(webView.url)) return
         startActivity(SquareBridge.buildMainIntent(this, request))
     }

@@ -37,7 +37,7 @@ object CategoryStyles {
     fun createBackground(category: String): GradientDrawable {
         return GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
-            cornerRadius = DisplayUtils.dpToPx(2f)
+            cornerRadius = DisplayUtils.dpToPx(2f).toFloat()
             // parseColor reads #AARRGGBB and throws IllegalArgumentException on a malformed
             // string.
             setColor(Color.parseColor(paletteFor(category).background))

@@ -76,7 +76,7 @@ class ConsultFragment : Fragment(), FragmentCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyStatusBarPadding(view.findViewById(R.id.layConsultTitleBar))
+        view.findViewById<View>(R.id.layConsultTitleBar).applyStatusBarPadding()
         // 开始咨询按钮
         view.findViewById<View>(R.id.btnConsultStart).setOnClickListener {
             Track.logConsultStartClick(requireContext())
@@ -115,7 +115,7 @@ class ConsultFragment : Fragment(), FragmentCallback {
         // take returns fewer than MAX_TOPICS when the list is shorter, and an empty list when
         // there are none.
         val adapter = ConsultTopicChipAdapter(
-            items = kotlin.collections.r_2.f(TopicList.topics).take(MAX_TOPICS),
+            items = TopicList.topics.shuffled().take(MAX_TOPICS),
             onItemClick = { topic -> openTopicDetail(topic) }
         )
         view.findViewById<RecyclerView>(R.id.rvConsultTopics).apply {
@@ -126,7 +126,7 @@ class ConsultFragment : Fragment(), FragmentCallback {
 
     private fun openTopicDetail(topic: HomeTopic) {
         val intent = Intent(requireContext(), WebViewActivity::class.java)
-        intent.putExtra("url", SquareFragment.buildTopicUrl(topic.id))
+        intent.putExtra("url", SquareFragment.topicDetailUrl(topic.id))
         startActivity(intent)
     }
 
@@ -142,7 +142,7 @@ class ConsultFragment : Fragment(), FragmentCallback {
             sheet?.let { s ->
                 s.setBackgroundColor(Color.TRANSPARENT)
                 BottomSheetBehavior.from(s).apply {
-                    isSkipCollapsed = true
+                    skipCollapsed = true
                     state = BottomSheetBehavior.STATE_EXPANDED
                 }
             }

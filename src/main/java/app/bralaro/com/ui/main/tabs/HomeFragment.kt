@@ -88,7 +88,7 @@ class HomeFragment : Fragment(), FragmentCallback {
         // Banner height follows the width inside the side margins, e.g. 1080px at density 3 gives
         // 1080 - 36 * 2 = 1008px.
         val logicalWidth = resources.displayMetrics.widthPixels - dp(BANNER_MARGIN_DP) * 2
-        banner.layoutParams = banner.layoutParams.apply { height = HomeBannerAdapter.bannerHeight(logicalWidth) }
+        banner.layoutParams = banner.layoutParams.apply { height = HomeBannerAdapter.cardHeightForWidth(logicalWidth) }
         // Dots are rebuilt on every call, so their count always matches the current item list.
         bindBannerDots(dots, items.size)
         banner.setAdapter(HomeBannerAdapter(items))
@@ -96,7 +96,7 @@ class HomeFragment : Fragment(), FragmentCallback {
             .isAutoLoop(items.size > 1)
             .setLoopTime(BANNER_LOOP_INTERVAL_MS)
             .setScrollTime(BANNER_SCROLL_DURATION_MS)
-            .setOnBannerListener { data, _ -> openBanner(data) }
+            .setOnBannerListener { data, _ -> openBanner(data as HomeBanner) }
             .addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(
                     position: Int,
@@ -181,7 +181,7 @@ class HomeFragment : Fragment(), FragmentCallback {
 
     private fun openTopicDetail(topic: HomeTopic) {
         startActivity(Intent(requireContext(), WebViewActivity::class.java).apply {
-            putExtra("url", SquareFragment.topicUrl(topic.id))
+            putExtra("url", SquareFragment.topicDetailUrl(topic.id))
         })
     }
 
@@ -264,7 +264,7 @@ class HomeFragment : Fragment(), FragmentCallback {
         // Topics are reshuffled every time the view is created; at most MAX_TOPICS are shown, and
         // fewer if the list is shorter.
         val adapter = HomeTopicAdapter(TopicList.topics.shuffled().take(MAX_TOPICS)) { topic ->
-            Track.logClientError(requireContext(), topic.id, topic.category)
+            Track.logToSquareDetail(requireContext(), topic.id, topic.category)
             openTopicDetail(topic)
         }
         view.findViewById<RecyclerView>(R.id.rvHomeTopics).apply {

@@ -33,7 +33,7 @@ class SquareFragment : Fragment() {
         /**
          * Read once when the companion initializes, so the URLs below always use this first value.
          */
-        private val SQUARE_URL_REMOTE = SquareBridge.getBaseUrl()
+        private val SQUARE_URL_REMOTE = SquareBridge.BASE_URL
         const val SQUARE_URL = "https://appassets.androidplatform.net/assets/index.html#/"
 
         private const val ARG_TOPIC_ID = "square_topic_id"
@@ -421,7 +421,7 @@ class SquareFragment : Fragment() {
     private fun openConsult(request: SquareJsBridge.ConsultRequest) {
         // Tracking runs before the attachment and trust checks, so it is logged even when the
         // navigation is refused.
-        context?.let { Track.logConsultFromSquareDetail(it) }
+        context?.let { Track.logSquareDetailToConsult(it) }
         if (!isAdded) return
         if (!isTrustedPage) return
         startActivity(SquareBridge.buildMainIntent(requireContext(), request))
