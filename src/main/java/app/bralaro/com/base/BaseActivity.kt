@@ -391,7 +391,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
 
         val view = View.inflate(this, R.layout.dialog_waiting, null)
         val ivLoad = view.findViewById<View>(R.id.iv_load)
-        loadDrawableResource(ivLoad as ImageView, R.mipmap.witload)
+        (ivLoad as ImageView).loadDrawableResource(R.mipmap.witload)
         mDialogWaiting = CustomDialog(this, view, R.style.MyDialog)
 
         mDialogWaiting?.show()
@@ -404,7 +404,7 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
     open fun showErrorDialog(message: String) {
         // An empty message shows nothing.
         if (message.isNotEmpty())
-            showInfoToast(this, message)
+            this.showInfoToast(message)
     }
 
     open fun hideWaitingDialog(){

@@ -14,8 +14,53 @@ import app.bralaro.com.R;
  * Holds direct references to the id'd views of R.layout.activity_login.
  */
 public abstract class ActivityLoginBinding extends ViewDataBinding {
-  public ActivityLoginBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.Button btnLogin;
+
+  @NonNull
+  public final android.widget.EditText etPhone;
+
+  @NonNull
+  public final android.widget.ImageView ivAgreement;
+
+  @NonNull
+  public final android.widget.ImageView ivLoginBg;
+
+  @NonNull
+  public final android.widget.LinearLayout layUserAgreement;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutPhone;
+
+  @NonNull
+  public final android.widget.TextView loginPromptBanner;
+
+  @NonNull
+  public final android.widget.TextView tvAgreement;
+
+  @NonNull
+  public final android.widget.TextView tvAreaCode;
+
+  public ActivityLoginBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.Button btnLogin,
+      android.widget.EditText etPhone,
+      android.widget.ImageView ivAgreement,
+      android.widget.ImageView ivLoginBg,
+      android.widget.LinearLayout layUserAgreement,
+      android.widget.LinearLayout layoutPhone,
+      android.widget.TextView loginPromptBanner,
+      android.widget.TextView tvAgreement,
+      android.widget.TextView tvAreaCode) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnLogin = btnLogin;
+    this.etPhone = etPhone;
+    this.ivAgreement = ivAgreement;
+    this.ivLoginBg = ivLoginBg;
+    this.layUserAgreement = layUserAgreement;
+    this.layoutPhone = layoutPhone;
+    this.loginPromptBanner = loginPromptBanner;
+    this.tvAgreement = tvAgreement;
+    this.tvAreaCode = tvAreaCode;
   }
 
   @NonNull

@@ -1,5 +1,6 @@
 package app.bralaro.com.util
 
+import app.bralaro.com.BuildConfig
 import android.content.Context
 import android.content.res.Configuration
 
@@ -20,17 +21,17 @@ object PolicyUrls {
      */
     fun getPrivacyUrl(context: Context): String {
         return if (isNightMode(context)) {
-            "https://cdn.appdocs.example/mobile-app/privacy_night_mode.html"
+            BuildConfig.HOST + "mobile-app/privacy_night_mode.html"
         } else {
-            "https://cdn.appdocs.example/mobile-app/privacy.html"
+            BuildConfig.HOST + "mobile-app/privacy.html"
         }
     }
 
     fun getUserAgreementUrl(context: Context): String {
         return if (isNightMode(context)) {
-            "https://cdn.appdocs.example/mobile-app/useragreement_night_mode.html"
+            BuildConfig.HOST + "mobile-app/useragreement_night_mode.html"
         } else {
-            "https://cdn.appdocs.example/mobile-app/useragreement.html"
+            BuildConfig.HOST + "mobile-app/useragreement.html"
         }
     }
 
@@ -38,6 +39,6 @@ object PolicyUrls {
      * This page has no night variant, so the same URL is used in both modes.
      */
     fun getVapsaUrl(): String {
-        return "https://cdn.appdocs.example/mobile-app/VAPSA.html"
+        return BuildConfig.HOST + "mobile-app/VAPSA.html"
     }
 }

@@ -35,8 +35,9 @@ class HisAdapter(
     }
 
     var isBatchMode = false
+        private set
     private var selectedPosition = RecyclerView.NO_POSITION
-    var longPressedPosition = RecyclerView.NO_POSITION
+    private var longPressedPosition = RecyclerView.NO_POSITION
     /**
      * Holds positions, so each entry refers to whatever row is at that index.
      */

@@ -1,5 +1,6 @@
 package app.bralaro.com.ui.agr
 
+import app.bralaro.com.BuildConfig
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -172,7 +173,7 @@ class AgrActivity : BaseActivity<AAgrBinding>() {
                 // instead.
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(PRIVACY_URL)))
             } catch (e: Exception) {
-                showInfoToast(this, "未找到可用的浏览器")
+                this.showInfoToast("未找到可用的浏览器")
             }
         }
     }
@@ -275,6 +276,6 @@ class AgrActivity : BaseActivity<AAgrBinding>() {
 
     private companion object {
         /** 隐私协议页面完整访问地址。 */
-        const val PRIVACY_URL = "https://cdn.example-app.example/mobile-app/privacy.html"
+        val PRIVACY_URL = BuildConfig.HOST + "mobile-app/privacy.html"
     }
 }

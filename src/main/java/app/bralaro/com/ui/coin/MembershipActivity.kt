@@ -387,7 +387,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
             is MembershipViewModel.OrderResult.Wechat -> {
                 // WeChat reports its result later through the local broadcast above. A false
                 // return is treated as WeChat not being installed.
-                if (!WxApi.sendOrder(this, order.order)) showInfoToast(this, "未安装微信")
+                if (!WxApi.sendOrder(this, order.order)) this.showInfoToast("未安装微信")
             }
 
             is MembershipViewModel.OrderResult.Alipay -> {
@@ -398,7 +398,7 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
 
             is MembershipViewModel.OrderResult.Error -> {
                 Track.logSvipOrVipPayFail(this, isSvipTab())
-                showInfoToast(this, order.message)
+                this.showInfoToast(order.message)
             }
         }
     }
@@ -407,16 +407,16 @@ class MembershipActivity : BaseActivity<ActivityMembershipBinding>() {
         when (result) {
             PayResult.PaySucceeded -> {
                 Track.logPaySuccess(this, isSvipTab())
-                showInfoToast(this, "开通成功")
+                this.showInfoToast("开通成功")
                 // The event is posted before finishing so other observers learn the membership was
                 // opened.
                 app.bralaro.com.util.LiveDataRegistry.getLiveData<Any>("event_member_opened").postValue("")
                 finish(true)
             }
-            PayResult.PayCancelled -> showInfoToast(this, "已取消支付")
+            PayResult.PayCancelled -> this.showInfoToast("已取消支付")
             is PayResult.PayFailed  -> {
                 Track.logSvipOrVipPayFail(this, isSvipTab())
-                showInfoToast(this, result.message)
+                this.showInfoToast(result.message)
             }
         }
     }

@@ -146,7 +146,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
             // This is null until plans arrive or when the plan list is empty.
             val selected = packageAdapter.selectedItem
             if (selected == null) {
-                showInfoToast(this, "套餐加载中，请稍后")
+                this.showInfoToast("套餐加载中，请稍后")
                 return@setOnDebounceClickListener
             }
             // The pay type is read at tap time, so a later switch does not affect an order already
@@ -216,7 +216,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
                     payingOrderNo = result.orderNo
                     // A false return only produces a toast. When WeChat does open, the outcome
                     // arrives later through wxPayReceiver.
-                    if (!WxApi.sendOrder(this, result.order)) showInfoToast(this, "未安装微信")
+                    if (!WxApi.sendOrder(this, result.order)) this.showInfoToast("未安装微信")
                 }
                 // 支付宝：orderInfo 交给 SDK 拉起支付，结果回调到 [handlePayResult]。
                 is MyCoinViewModel.OrderResult.Alipay -> {
@@ -225,7 +225,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
                 }
                 is MyCoinViewModel.OrderResult.Error -> {
                     Track.logCoinPayFail(this)
-                    showInfoToast(this, result.message)
+                    this.showInfoToast(result.message)
                 }
                 else -> Unit
             }
@@ -248,7 +248,7 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
                     Track.logCoinPayFail(this)
                     // Unpaid means the server has not confirmed the payment yet, so the user is
                     // pointed to the detail page instead.
-                    showInfoToast(this, "支付结果确认中，请稍后在金币明细查看")
+                    this.showInfoToast("支付结果确认中，请稍后在金币明细查看")
                 }
                 else -> Unit
             }
@@ -366,10 +366,10 @@ class MyCoinActivity : BaseActivity<ActivityMyCoinBinding>() {
             // SDK success only triggers a server-side order query. The balance is reloaded once
             // queryResult reports it paid.
             PayResult.PaySucceeded -> viewModel.queryOrder(payingOrderNo)
-            PayResult.PayCancelled -> showInfoToast(this, "已取消支付")
+            PayResult.PayCancelled -> this.showInfoToast("已取消支付")
             is PayResult.PayFailed -> {
                 Track.logCoinPayFail(this)
-                showInfoToast(this, payResult.message)
+                this.showInfoToast(payResult.message)
             }
         }
     }

@@ -28,14 +28,14 @@ class CodeLoginResponseHandler(
 
             // Session data is only stored when both token and user are present
             if (token.isNotEmpty() && user.isNotEmpty()) {
-                activity.preferencesHelper.saveToken(token)
-                activity.preferencesHelper.saveUserJson(user)
+                activity.preferencesHelper.setToken(token)
+                activity.preferencesHelper.setLoginInfo(user)
                 // toLong() throws NumberFormatException if phone holds anything but digits with an
                 // optional sign.
-                activity.preferencesHelper.savePhone(phone.toLong())
+                activity.preferencesHelper.setUserPhone(phone.toLong())
 
                 if (response.optBoolean("isNew", false)) {
-                    activity.preferencesHelper.markNewUser()
+                    activity.preferencesHelper.markPendingNewUserWelcome()
                 }
 
                 LocalBroadcastManager.getInstance(activity.baseContext)

@@ -256,7 +256,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
             val result = data.getInt("result")
             if (result == 1) {
                 // 使用统一的成功Toast
-                showSuccessToast(this, "验证码已重新发送")
+                this.showSuccessToast("验证码已重新发送")
 
                 // 重新开始倒计时
                 startCountdown()
@@ -270,7 +270,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
             } else {
                 val message = data.getString("message")
                 // 使用统一的错误Toast
-                showErrorToast(this, message ?: "发送验证码失败")
+                this.showErrorToast(message ?: "发送验证码失败")
             }
         })
     }
@@ -319,7 +319,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
             val result = data.getInt("result")
             if (result == 1) {
                 // 使用统一的成功Toast
-                showSuccessToast(this, "登录成功")
+                this.showSuccessToast("登录成功")
 
                 val user = data.getString("user")
                 val token = data.getString("token")
@@ -345,7 +345,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
             } else {
                 val message = data.getString("message")
                 // 使用统一的错误Toast
-                showErrorToast(this, message ?: "验证码错误")
+                this.showErrorToast(message ?: "验证码错误")
                 // 清空输入框，重新输入
                 clearCodeInputs()
                 // Refocus the first box after clearing, since the watchers moved focus while the

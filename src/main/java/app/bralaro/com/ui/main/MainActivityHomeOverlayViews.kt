@@ -301,13 +301,24 @@ internal fun MainActivity.showCategorySwitchDialog(currentTitle: String, onPick:
         }
     }
     val rows = content.findViewById<LinearLayout>(R.id.layConsultCategoryRows)
-    CategoryGridBuilder.buildCategoryRows(
-        parent = rows,
-        rowCount = 22,
-        currentTitle = canonicalConsultTitle(currentTitle),
+    CategoryGridBuilder.populateCategoryRows(
+        container = rows,
+        rowSpacingDp = 22,
+        selected = canonicalConsultTitle(currentTitle),
     ) { category ->
         sheet.dismiss()
         onPick(category.title)
     }
     sheet.show()
+}
+
+/**
+ * A chip of the home overlay: it becomes the selected one, and its question goes to the input box.
+ */
+fun onChipTap(viewKey: Int, views: List<*>, overlayState: overlay.OverlayState, items: List<*>, activity: MainActivity, view: View) {
+    overlayState.selectedKey = viewKey
+    views.forEachIndexed { index, chip -> (chip as? View)?.isSelected = index == viewKey }
+    val question = items.getOrNull(viewKey) as? Question ?: return
+    activity.binding.inputEditText.setText(question.title)
+    activity.binding.inputEditText.setSelection(question.title.length)
 }

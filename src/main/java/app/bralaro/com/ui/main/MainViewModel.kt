@@ -79,8 +79,8 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
         showLoading = false
     )
 
-    fun getChat(page: Int, pageSize: Int) = requestAPI(
-        apiRepository.getChats(page, pageSize),
+    fun getChat(hid: Int, page: Int) = requestAPI(
+        apiRepository.getChats(hid, page),
         object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(response: ResponseBody) {
                 chatData.value = response.string()
@@ -300,9 +300,9 @@ class MainViewModel @Inject constructor(val preferencesHelper: PreferencesHelper
     )
 
     /** 流式发送 AI 消息。 */
-    fun streamMessage(conversationId: String, userInput: String?, category: Int, callback: ChatApiClient.ChatCallback) {
+    fun streamMessage(conversationId: String, userInput: String?, type: Int, callback: ChatApiClient.ChatCallback) {
         // The phone is sent as text, so an unset phone of 0 goes out as "0".
-        chatApiClient.streamMessage(conversationId, userInput, preferencesHelper.getUserPhone().toString(), preferencesHelper.getToken(), preferencesHelper.getMchId(), category, callback)
+        chatApiClient.streamMessage(conversationId, userInput, preferencesHelper.getUserPhone().toString(), preferencesHelper.getToken(), preferencesHelper.getMchId(), type, callback)
     }
 
     fun submitAiFeedback(openAi: Long, tags: Set<String>, text: String) {

@@ -78,7 +78,7 @@ class ConfirmOrderActivity : BaseActivity<ActivityConfirmOrderBinding>() {
         val defaultAvatar = if (p.sex == 2) R.mipmap.avator_female else R.mipmap.avator_male
         // The default avatar is used only when portrait is null. An empty non-null portrait still
         // goes to loadImage.
-        p.portrait?.let { loadImage(findViewById<ImageView>(R.id.ivOrderAvatar), it) }
+        p.portrait?.let { findViewById<ImageView>(R.id.ivOrderAvatar).loadImage(it) }
             ?: findViewById<ImageView>(R.id.ivOrderAvatar).setImageResource(defaultAvatar)
     }
 
@@ -139,7 +139,7 @@ class ConfirmOrderActivity : BaseActivity<ActivityConfirmOrderBinding>() {
         }
         viewModel.payLoading.observe(this) { if (it == true) showLoading("正在支付…") else hideLoading() }
         viewModel.payResult.observe(this) { result -> handlePayResult(result) }
-        viewModel.errorState.observe(this) { err -> if (err != null) showErrorToast(this, err.message) }
+        viewModel.errorState.observe(this) { err -> if (err != null) this.showErrorToast(err.message) }
     }
 
     /** 按实时余额刷新：余额、金币不足提示、按钮样式、副标题文案、payAction。balance 非空才进。 */
@@ -181,7 +181,7 @@ class ConfirmOrderActivity : BaseActivity<ActivityConfirmOrderBinding>() {
                 setResult(Activity.RESULT_OK, Intent().putExtra("reportId", a.reportId).putExtra("payReceipt", result.receiptJson))
                 finish(true)
             }
-            is ConfirmOrderViewModel.PayResult.Failed -> showErrorToast(this, result.message)
+            is ConfirmOrderViewModel.PayResult.Failed -> this.showErrorToast(result.message)
         }
     }
 

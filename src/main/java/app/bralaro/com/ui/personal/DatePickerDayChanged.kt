@@ -6,7 +6,7 @@ import app.bralaro.com.widget.WheelPicker
  * Day change only affects hours, then minutes. The hour wheel is refreshed first so refreshMinutes
  * sees the capped hour.
  */
-private class DatePickerDayChanged(
+internal class DatePickerDayChanged(
     private val npHour: WheelPicker,
     private val npYear: WheelPicker,
     private val npMonth: WheelPicker,

@@ -6,7 +6,7 @@ import app.bralaro.com.widget.WheelPicker
  * Hour change only affects minutes. The cap applies only when year, month, day and hour all equal
  * the current ones.
  */
-private class DatePickerHourChanged(
+internal class DatePickerHourChanged(
     private val npMinute: WheelPicker,
     private val npYear: WheelPicker,
     private val npMonth: WheelPicker,

@@ -7,7 +7,7 @@ import java.util.Calendar
  * Month change cascades to days, hours and minutes. The day wheel must come first because
  * refreshHours and refreshMinutes read its selection. The month wheel itself is left unchanged.
  */
-private class DatePickerMonthChanged(
+internal class DatePickerMonthChanged(
     private val npDay: WheelPicker,
     private val npYear: WheelPicker,
     private val npMonth: WheelPicker,

@@ -8,7 +8,7 @@ import java.util.Calendar
  * reads wheels already refreshed. A year leaving the current one lifts every cap, and returning to
  * it re-applies them.
  */
-private class DatePickerYearChanged(
+internal class DatePickerYearChanged(
     private val npMonth: WheelPicker,
     private val npYear: WheelPicker,
     private val currentYear: Int,

@@ -101,12 +101,8 @@ class QrActivity : BaseActivity<ActivityQrBinding>(), EasyPermissions.Permission
         return R.layout.activity_qr
     }
 
-    private fun getViewModel(): BaseViewModel {
-        return viewModel
-    }
-
     override fun getSetViewModel(): BaseViewModel {
-        return getViewModel()
+        return viewModel
     }
 
     private fun requestCameraPermission() {

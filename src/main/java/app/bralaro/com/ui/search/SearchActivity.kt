@@ -47,7 +47,7 @@ class SearchActivity : BaseActivity<ASearchBinding>() {
     }
 
     override fun getSetViewModel(): BaseViewModel {
-        return getViewModel()
+        return viewModel
     }
 
     /**
@@ -133,7 +133,6 @@ class SearchActivity : BaseActivity<ASearchBinding>() {
 
     override fun detachView() {}
 
-    private fun getViewModel(): SearchViewModel = viewModel
 
     override fun getLayoutId(): Int {
         return R.layout.a_search

@@ -185,7 +185,7 @@ class WebViewActivity : BaseActivity<ActivityWebViewBinding>() {
             return
         }
         AppLog.logMessage("WebViewActivity rejectOrder: invalid order payload")
-        showInfoToast(this, "订单信息有误，请刷新后重试")
+        this.showInfoToast("订单信息有误，请刷新后重试")
     }
 
     private fun finishIfLeftTopicDetail(url: String?) {

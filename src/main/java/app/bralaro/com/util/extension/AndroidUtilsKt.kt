@@ -95,13 +95,3 @@ fun Context.showErrorToast(message: CharSequence){
 fun Context.showSuccessToast(message: CharSequence){
     Toasty.success(this, message.toString()).show()
 }
-
-fun showInfoToast(context: Context, message: CharSequence) = context.showInfoToast(message)
-
-fun showErrorToast(context: Context, message: CharSequence) = context.showErrorToast(message)
-
-fun showSuccessToast(context: Context, message: CharSequence) = context.showSuccessToast(message)
-
-fun loadDrawableResource(imageView: ImageView, source: Int?) = imageView.loadDrawableResource(source)
-
-fun loadImage(imageView: ImageView, url: String?) = imageView.loadImage(url)

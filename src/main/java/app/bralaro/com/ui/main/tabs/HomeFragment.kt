@@ -1,5 +1,6 @@
 package app.bralaro.com.ui.main.tabs
 
+import app.bralaro.com.BuildConfig
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
@@ -282,9 +283,9 @@ class HomeFragment : Fragment(), FragmentCallback {
         val night = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
                 Configuration.UI_MODE_NIGHT_YES
         return if (night) {
-            "https://cdn.appguide.example/mobile-app/userguide_night.html"
+            BuildConfig.HOST + "mobile-app/userguide_night.html"
         } else {
-            "https://cdn.appguide.example/mobile-app/userguide.html"
+            BuildConfig.HOST + "mobile-app/userguide.html"
         }
     }
 

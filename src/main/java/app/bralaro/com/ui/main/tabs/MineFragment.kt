@@ -1,5 +1,6 @@
 package app.bralaro.com.ui.main.tabs
 
+import app.bralaro.com.BuildConfig
 import android.app.Activity
 import android.content.Intent
 import android.content.res.Configuration
@@ -501,9 +502,9 @@ class MineFragment : Fragment(), FragmentCallback {
         val isNight = (resources.configuration.uiMode and
                 Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         return if (isNight) {
-            "https://cdn.guide-host.example/mobile-app/userguide_night.html"
+            BuildConfig.HOST + "mobile-app/userguide_night.html"
         } else {
-            "https://cdn.guide-host.example/mobile-app/userguide.html"
+            BuildConfig.HOST + "mobile-app/userguide.html"
         }
     }
 

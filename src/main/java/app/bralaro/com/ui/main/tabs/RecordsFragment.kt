@@ -393,7 +393,7 @@ class RecordsFragment : Fragment(), FragmentCallback {
         // Only one menu is tracked. An open one is closed before the new popup replaces the
         // reference.
         itemMenuPopup?.dismiss()
-        adapter.longPressedPosition = position
+        adapter.setLongPressedPosition(position)
 
         val popup = PopupWindow(
             menuView,
@@ -407,7 +407,7 @@ class RecordsFragment : Fragment(), FragmentCallback {
             isFocusable = true
             isOutsideTouchable = true
             // The long-press highlight is cleared however the popup closes.
-            setOnDismissListener { adapter.longPressedPosition = -1 }
+            setOnDismissListener { adapter.setLongPressedPosition(-1) }
         }
 
         showMenuAnchoredTo(popup, menuView, anchorView)
@@ -464,13 +464,13 @@ class RecordsFragment : Fragment(), FragmentCallback {
     // endregion
 
     private fun enterBatchDeleteMode() {
-        adapter.isBatchMode = true
+        adapter.setBatchMode(true)
         batchBar.visibility = View.VISIBLE
         updateBatchDeleteText(0)
     }
 
     private fun exitBatchDeleteMode() {
-        adapter.isBatchMode = false
+        adapter.setBatchMode(false)
         batchBar.visibility = View.GONE
     }
 
@@ -482,7 +482,7 @@ class RecordsFragment : Fragment(), FragmentCallback {
         val selectedIds = adapter.getSelectedItems()
             .mapNotNull { items.getOrNull(it)?.id }
         if (selectedIds.isEmpty()) {
-            showInfoToast(requireContext(), "请选择要删除的记录")
+            requireContext().showInfoToast("请选择要删除的记录")
             return
         }
         // The server receives ids comma-joined, the same string form single deletion uses.
