@@ -908,7 +908,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Assigned last because it captures viewModelMapProvider. Assigned earlier, it would
         // capture null.
         this.viewModelFactoryProvider =
-                DoubleCheck.<ViewModelFactory>provider(
+                DoubleCheck.provider(
                         ViewModelFactoryFactory.create(viewModelMapProvider));
     }
 

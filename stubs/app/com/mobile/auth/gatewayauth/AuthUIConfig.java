@@ -99,6 +99,10 @@ public class AuthUIConfig {
         public Builder setWebNavTextSizeDp(int v0) { values.put("WebNavTextSizeDp", v0); return this; }
         public Builder setWebViewStatusBarColor(int v0) { values.put("WebViewStatusBarColor", v0); return this; }
 
+        public Builder protocolNameUseUnderLine(boolean v0) { values.put("ProtocolNameUseUnderLine", v0); return this; }
+
+        public Builder privacyAlertProtocolNameUseUnderLine(boolean v0) { values.put("PrivacyAlertProtocolNameUseUnderLine", v0); return this; }
+
         public AuthUIConfig create() {
             return new AuthUIConfig(values);
         }

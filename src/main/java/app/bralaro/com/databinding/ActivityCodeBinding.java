@@ -120,8 +120,8 @@ public abstract class ActivityCodeBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityCodeBinding bind(@NonNull View view, @Nullable Object component) {
-    // The same inferred cast applies here. The view must be the root of activity_code.
-    return bind(component, view, R.layout.activity_code);
+    // The same cast applies here. The view must be the root of activity_code.
+    return (ActivityCodeBinding)bind(component, view, R.layout.activity_code);
   }
 
   @Deprecated

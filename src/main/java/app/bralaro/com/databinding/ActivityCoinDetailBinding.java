@@ -83,7 +83,7 @@ public abstract class ActivityCoinDetailBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityCoinDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated activity_coin_detail layout.
-    return bind(component, view, R.layout.activity_coin_detail);
+    return (ActivityCoinDetailBinding)bind(component, view, R.layout.activity_coin_detail);
   }
 
   @Deprecated

@@ -61,7 +61,7 @@ public abstract class ActivityCollectionBinding extends ViewDataBinding {
   @Deprecated
   public static ActivityCollectionBinding bind(@NonNull View view, @Nullable Object component) {
     // The view must be the root of an inflated activity_collection layout.
-    return bind(component, view, R.layout.activity_collection);
+    return (ActivityCollectionBinding)bind(component, view, R.layout.activity_collection);
   }
 
   @Deprecated

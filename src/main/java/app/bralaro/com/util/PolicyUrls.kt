@@ -19,6 +19,7 @@ object PolicyUrls {
      * The URL is resolved per call from the given context's configuration, so it follows mode
      * changes.
      */
+    @JvmStatic
     fun getPrivacyUrl(context: Context): String {
         return if (isNightMode(context)) {
             BuildConfig.HOST + "mobile-app/privacy_night_mode.html"
@@ -27,6 +28,7 @@ object PolicyUrls {
         }
     }
 
+    @JvmStatic
     fun getUserAgreementUrl(context: Context): String {
         return if (isNightMode(context)) {
             BuildConfig.HOST + "mobile-app/useragreement_night_mode.html"
