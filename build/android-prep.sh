@@ -20,8 +20,8 @@ for aar in "$target"/aar-files/*.aar; do
   name=$(basename "$aar" .aar); dir="$target/aars/$name"
   [ -f "$dir/.done" ] && continue
   rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF'
-  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$target/classes" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/MANIFEST.MF'; done
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/classes"
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$target/classes"; done
   if [ -d "$dir/res" ]; then
     find "$dir/res" -name '*.xml' -path '*values*' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
@@ -57,7 +57,7 @@ for dir in "$target"/aars/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
-newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$base/src/main/assets" "$target/aar-files" \
+newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$target/aar-files" \
   -newer "$apk" -print -quit 2>/dev/null || true)
 if [ ! -f "$apk" ] || [ -n "$newest" ]; then
   # ids that library layouts reference before they declare them
@@ -69,8 +69,9 @@ if [ ! -f "$apk" ] || [ -n "$newest" ]; then
   sargs+=(-S "$target/aapt/gen-res")
   rm -rf "$target/generated-sources/r/androidx" "$target/generated-sources/r/com"
   extra=$(IFS=:; echo "${pkgs[*]}")
+  assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
   aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$base/src/main/AndroidManifest.xml" -I "$fwres" "${sargs[@]}" -A "$base/src/main/assets" \
+    -M "$base/src/main/AndroidManifest.xml" -I "$fwres" "${sargs[@]}" "${assets[@]}" \
     --extra-packages "$extra" -J "$target/generated-sources/r" -F "$apk"
 fi
 
