@@ -17,23 +17,23 @@ public class ActivityConfirmOrderBindingImpl extends ActivityConfirmOrderBinding
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btnOrderBack, 1);
-        sViewsWithIds.put(R.id.btnOrderPay, 2);
-        sViewsWithIds.put(R.id.btnOrderReturn, 3);
-        sViewsWithIds.put(R.id.ivOrderAvatar, 4);
-        sViewsWithIds.put(R.id.layOrderAddr, 5);
-        sViewsWithIds.put(R.id.layOrderBirthday, 6);
-        sViewsWithIds.put(R.id.layPayMethod, 7);
-        sViewsWithIds.put(R.id.tvOrderAddr, 8);
+        sViewsWithIds.put(R.id.tvOrderScope, 1);
+        sViewsWithIds.put(R.id.tvOrderTitle, 2);
+        sViewsWithIds.put(R.id.tvOrderPrice, 3);
+        sViewsWithIds.put(R.id.tvOrderPayAmount, 4);
+        sViewsWithIds.put(R.id.tvPayTotal, 5);
+        sViewsWithIds.put(R.id.tvOrderBirthday, 6);
+        sViewsWithIds.put(R.id.tvOrderAddr, 7);
+        sViewsWithIds.put(R.id.btnOrderReturn, 8);
         sViewsWithIds.put(R.id.tvOrderBalance, 9);
-        sViewsWithIds.put(R.id.tvOrderBirthday, 10);
-        sViewsWithIds.put(R.id.tvOrderPayAmount, 11);
-        sViewsWithIds.put(R.id.tvOrderPrice, 12);
-        sViewsWithIds.put(R.id.tvOrderScope, 13);
-        sViewsWithIds.put(R.id.tvOrderTitle, 14);
-        sViewsWithIds.put(R.id.tvPayHint, 15);
-        sViewsWithIds.put(R.id.tvPaySubtitle, 16);
-        sViewsWithIds.put(R.id.tvPayTotal, 17);
+        sViewsWithIds.put(R.id.tvPayHint, 10);
+        sViewsWithIds.put(R.id.tvPaySubtitle, 11);
+        sViewsWithIds.put(R.id.layOrderBirthday, 12);
+        sViewsWithIds.put(R.id.layOrderAddr, 13);
+        sViewsWithIds.put(R.id.btnOrderPay, 14);
+        sViewsWithIds.put(R.id.layPayMethod, 15);
+        sViewsWithIds.put(R.id.ivOrderAvatar, 16);
+        sViewsWithIds.put(R.id.btnOrderBack, 17);
     }
     // views
     @NonNull
@@ -44,23 +44,23 @@ public class ActivityConfirmOrderBindingImpl extends ActivityConfirmOrderBinding
     }
     private ActivityConfirmOrderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageButton) bindings[1]
-            , (android.widget.LinearLayout) bindings[2]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.ImageView) bindings[4]
-            , (android.widget.LinearLayout) bindings[5]
-            , (android.widget.LinearLayout) bindings[6]
-            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.ImageButton) bindings[17]
+            , (android.widget.LinearLayout) bindings[14]
             , (android.widget.TextView) bindings[8]
+            , (android.widget.ImageView) bindings[16]
+            , (android.widget.LinearLayout) bindings[13]
+            , (android.widget.LinearLayout) bindings[12]
+            , (android.widget.LinearLayout) bindings[15]
+            , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[10]
             , (android.widget.TextView) bindings[11]
-            , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[13]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[15]
-            , (android.widget.TextView) bindings[16]
-            , (android.widget.TextView) bindings[17]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

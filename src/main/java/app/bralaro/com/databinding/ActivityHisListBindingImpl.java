@@ -17,8 +17,8 @@ public class ActivityHisListBindingImpl extends ActivityHisListBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.layEmpty, 1);
-        sViewsWithIds.put(R.id.rvHisList, 2);
+        sViewsWithIds.put(R.id.rvHisList, 1);
+        sViewsWithIds.put(R.id.layEmpty, 2);
     }
     // views
     @NonNull
@@ -29,8 +29,8 @@ public class ActivityHisListBindingImpl extends ActivityHisListBinding {
     }
     private ActivityHisListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.LinearLayout) bindings[1]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.LinearLayout) bindings[2]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -17,17 +17,17 @@ public class ActivityMainShellBindingImpl extends ActivityMainShellBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btnTabConsult, 1);
-        sViewsWithIds.put(R.id.ivTabHome, 2);
-        sViewsWithIds.put(R.id.ivTabMine, 3);
-        sViewsWithIds.put(R.id.ivTabRecords, 4);
+        sViewsWithIds.put(R.id.shellContainer, 1);
+        sViewsWithIds.put(R.id.btnTabConsult, 2);
+        sViewsWithIds.put(R.id.tvTabConsult, 3);
+        sViewsWithIds.put(R.id.ivTabHome, 4);
         sViewsWithIds.put(R.id.ivTabSquare, 5);
-        sViewsWithIds.put(R.id.shellContainer, 6);
-        sViewsWithIds.put(R.id.tabHome, 7);
-        sViewsWithIds.put(R.id.tabMine, 8);
-        sViewsWithIds.put(R.id.tabRecords, 9);
-        sViewsWithIds.put(R.id.tabSquare, 10);
-        sViewsWithIds.put(R.id.tvTabConsult, 11);
+        sViewsWithIds.put(R.id.ivTabRecords, 6);
+        sViewsWithIds.put(R.id.ivTabMine, 7);
+        sViewsWithIds.put(R.id.tabHome, 8);
+        sViewsWithIds.put(R.id.tabMine, 9);
+        sViewsWithIds.put(R.id.tabRecords, 10);
+        sViewsWithIds.put(R.id.tabSquare, 11);
         sViewsWithIds.put(R.id.tvTabHome, 12);
         sViewsWithIds.put(R.id.tvTabMine, 13);
         sViewsWithIds.put(R.id.tvTabRecords, 14);
@@ -42,17 +42,17 @@ public class ActivityMainShellBindingImpl extends ActivityMainShellBinding {
     }
     private ActivityMainShellBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[5]
-            , (android.widget.LinearLayout) bindings[6]
-            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.LinearLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
-            , (android.widget.TextView) bindings[11]
+            , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]

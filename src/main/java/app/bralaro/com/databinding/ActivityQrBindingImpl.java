@@ -17,9 +17,9 @@ public class ActivityQrBindingImpl extends ActivityQrBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.imgBack, 1);
-        sViewsWithIds.put(R.id.img_album, 2);
-        sViewsWithIds.put(R.id.zxView, 3);
+        sViewsWithIds.put(R.id.zxView, 1);
+        sViewsWithIds.put(R.id.imgBack, 2);
+        sViewsWithIds.put(R.id.img_album, 3);
     }
     // views
     @NonNull
@@ -30,9 +30,9 @@ public class ActivityQrBindingImpl extends ActivityQrBinding {
     }
     private ActivityQrBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[2]
-            , (android.widget.ImageView) bindings[1]
-            , (cn.bingoogolapple.qrcode.zxing.ZXingView) bindings[3]
+            , (cn.bingoogolapple.qrcode.zxing.ZXingView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -14,13 +14,8 @@ import app.bralaro.com.R;
  * Holds direct references to the id'd views of R.layout.activity_web_view.
  */
 public abstract class ActivityWebViewBinding extends ViewDataBinding {
-  @NonNull
-  public final android.webkit.WebView webView;
-
-  public ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.webkit.WebView webView) {
+  public ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.webView = webView;
   }
 
   @NonNull

@@ -18,9 +18,9 @@ public class DialogDelBindingImpl extends DialogDelBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.ivLog, 1);
-        sViewsWithIds.put(R.id.tvDel, 2);
-        sViewsWithIds.put(R.id.tvScan, 3);
-        sViewsWithIds.put(R.id.tvTit, 4);
+        sViewsWithIds.put(R.id.tvTit, 2);
+        sViewsWithIds.put(R.id.tvDel, 3);
+        sViewsWithIds.put(R.id.tvScan, 4);
     }
     // views
     @NonNull
@@ -32,9 +32,9 @@ public class DialogDelBindingImpl extends DialogDelBinding {
     private DialogDelBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
