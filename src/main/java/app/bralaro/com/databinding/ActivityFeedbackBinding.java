@@ -18,7 +18,7 @@ public abstract class ActivityFeedbackBinding extends ViewDataBinding {
   public final android.widget.TextView btnSubmit;
 
   @NonNull
-  public final android.view.View effectTagLayout;
+  public final app.bralaro.com.widget.FlowTagLayout effectTagLayout;
 
   @NonNull
   public final android.widget.EditText etContent;
@@ -27,17 +27,17 @@ public abstract class ActivityFeedbackBinding extends ViewDataBinding {
   public final android.widget.LinearLayout imageContainer;
 
   @NonNull
-  public final android.view.View productTagLayout;
+  public final app.bralaro.com.widget.FlowTagLayout productTagLayout;
 
   @NonNull
   public final android.widget.TextView tvContentCount;
 
   public ActivityFeedbackBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.TextView btnSubmit,
-      android.view.View effectTagLayout,
+      app.bralaro.com.widget.FlowTagLayout effectTagLayout,
       android.widget.EditText etContent,
       android.widget.LinearLayout imageContainer,
-      android.view.View productTagLayout,
+      app.bralaro.com.widget.FlowTagLayout productTagLayout,
       android.widget.TextView tvContentCount) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnSubmit = btnSubmit;

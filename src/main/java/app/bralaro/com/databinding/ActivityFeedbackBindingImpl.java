@@ -34,10 +34,10 @@ public class ActivityFeedbackBindingImpl extends ActivityFeedbackBinding {
     private ActivityFeedbackBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
-            , (android.view.View) bindings[2]
+            , (app.bralaro.com.widget.FlowTagLayout) bindings[2]
             , (android.widget.EditText) bindings[3]
             , (android.widget.LinearLayout) bindings[4]
-            , (android.view.View) bindings[5]
+            , (app.bralaro.com.widget.FlowTagLayout) bindings[5]
             , (android.widget.TextView) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
