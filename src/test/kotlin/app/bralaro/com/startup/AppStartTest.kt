@@ -2,6 +2,7 @@ package app.bralaro.com.startup
 
 import android.content.Context
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModel
 import app.bralaro.com.BobApplication
 import app.bralaro.com.base.BaseViewModel
@@ -67,6 +68,13 @@ class AppStartTest {
         // A store without a user is left alone, and the helper reads MMKV from the start.
         val fresh = PreferencesHelper(sp, MMKV.mmkvWithID("fresh"), Gson())
         assertEquals("", fresh.getToken())
+    }
+
+    @Test
+    fun theChosenThemeIsAppliedOnTheNextStart() {
+        app.preferencesHelper.setThemeSetting(1)
+        app.onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
