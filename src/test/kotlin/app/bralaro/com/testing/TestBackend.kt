@@ -1,9 +1,39 @@
 package app.bralaro.com.testing
 
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
 import standin.BackendServer
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.net.URI
 
 /** The server stand-in, started once per test run on the port the app's host setting names. */
 object TestBackend {
     val server: BackendServer by lazy { BackendServer.start(URI(System.getProperty("app.host")).port) }
+
+    /** Runs the main looper until cond holds, while background calls to the server finish. */
+    fun waitFor(timeoutMs: Long = 5000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** What the server prints to the phone while block runs: the SMS code it sent. */
+    fun smsCodeSentDuring(block: () -> Unit, until: () -> Boolean = { false }): String {
+        server
+        val out = System.out
+        val seen = ByteArrayOutputStream()
+        System.setOut(PrintStream(seen, true, "UTF-8"))
+        try {
+            block()
+            waitFor { until() || Regex("验证码 (\\d{6})").containsMatchIn(seen.toString("UTF-8")) }
+        } finally {
+            System.setOut(out)
+        }
+        return Regex("验证码 (\\d{6})").find(seen.toString("UTF-8"))?.groupValues?.get(1) ?: ""
+    }
 }
