@@ -13,6 +13,8 @@ interface PlaybackController {
         fun onError(message: String)
     }
 
+    /** Prepares the engine; false when it can't be used. */
+    fun initialize(): Boolean
     fun speak(text: String)
     fun pause()
     fun resume()

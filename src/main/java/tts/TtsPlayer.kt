@@ -278,7 +278,7 @@ class TtsPlayer(
         listener.onError(message)
     }
 
-    override fun start() {
+    override fun resume() {
         try {
             // Exceptions are swallowed because the player may already be released by another
             // thread.
@@ -293,6 +293,8 @@ class TtsPlayer(
         } catch (_: Throwable) {
         }
     }
+
+    override fun isPaused(): Boolean = active && mediaPlayer?.let { !it.isPlaying && it.currentPosition > 0 } == true
 
     override fun stop() {
         reset()

@@ -46,9 +46,17 @@ class VolcTtsEngine(
     private var playedChunks = 0
     private var synthesisDone = false
 
-    override fun isReady(): Boolean = ready
+    fun isReady(): Boolean = ready
+
+    @Volatile
+    private var paused = false
+
+    override fun isPlaying(): Boolean = speaking && !paused
+
+    override fun isPaused(): Boolean = paused
 
     override fun resume() {
+        paused = false
         handler.post { sendResumeDirective() }
     }
 
@@ -81,6 +89,7 @@ class VolcTtsEngine(
     }
 
     override fun pause() {
+        paused = true
         handler.post { sendPauseDirective() }
     }
 
