@@ -830,7 +830,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     }
 
     override fun onReportGuideClicked() {
-        startActivity(Intent(this, MainShellActivity::class.java).putExtra("shell_open_tab", "square"))
+        startActivity(Intent(this, MainShellActivity::class.java).putExtra("shell_open_tab", "SQUARE"))
     }
 
     override fun onFeedbackSubmitted(id: Long, selectedTags: Set<String>, otherText: String) {

@@ -1,0 +1,88 @@
+package app.bralaro.com.ui.main
+
+import android.content.Intent
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.bralaro.com.BobApplication
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.agr.AgrActivity
+import app.bralaro.com.ui.main.tabs.HomeFragment
+import app.bralaro.com.ui.main.tabs.MineFragment
+import app.bralaro.com.ui.main.tabs.RecordsFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ShellTest {
+    private val app get() = RuntimeEnvironment.getApplication() as BobApplication
+
+    @Before
+    fun backend() {
+        TestBackend.server
+    }
+
+    @Test
+    fun agreeingStoresTheAgreementAndOpensTheShell() {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val agr = Robolectric.buildActivity(AgrActivity::class.java, launch).setup().get()
+        agr.findViewById<View>(R.id.btnOk).performClick()
+
+        assertEquals(1, app.preferencesHelper.getAgreement())
+        assertEquals(MainShellActivity::class.java.name, shadowOf(agr).nextStartedActivity.component?.className)
+        assertTrue(agr.isFinishing)
+    }
+
+    @Test
+    fun rejectingClosesAndStoresNothing() {
+        val agr = Robolectric.buildActivity(AgrActivity::class.java).setup().get()
+        agr.findViewById<View>(R.id.btnNo).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnNo).performClick()
+
+        assertTrue(agr.isFinishing)
+        assertEquals(-1, app.preferencesHelper.getAgreement())
+    }
+
+    @Test
+    fun aGuestGetsATokenTheStreamAndRequestsUse() {
+        Robolectric.buildActivity(MainShellActivity::class.java).setup()
+        waitFor { app.preferencesHelper.getToken().isNotEmpty() }
+        assertTrue(app.preferencesHelper.getToken().startsWith("g-"))
+        assertTrue(app.preferencesHelper.getMchId().isNotEmpty())
+    }
+
+    @Test
+    fun tabsKeepTheirFragmentsAndSurviveRecreation() {
+        val controller = Robolectric.buildActivity(MainShellActivity::class.java).setup()
+        val shell = controller.get()
+        shell.findViewById<View>(R.id.tabHome).performClick()
+        val home = visibleFragment(shell)
+        assertTrue(home is HomeFragment)
+        shell.findViewById<View>(R.id.tabMine).performClick()
+        assertTrue(visibleFragment(shell) is MineFragment)
+        shell.findViewById<View>(R.id.tabHome).performClick()
+        assertSame(home, visibleFragment(shell))
+
+        val recreated = controller.recreate().get()
+        assertTrue(visibleFragment(recreated) is HomeFragment)
+
+        val opened = Robolectric.buildActivity(MainShellActivity::class.java,
+            Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "RECORDS")).setup().get()
+        assertTrue(visibleFragment(opened) is RecordsFragment)
+        // A guest sees the login panel on the records tab.
+        assertEquals(View.VISIBLE, opened.findViewById<View>(R.id.layRecordsGuest).visibility)
+    }
+
+    private fun visibleFragment(shell: MainShellActivity): Fragment? =
+        shell.supportFragmentManager.fragments.firstOrNull { it.isVisible }
+}
