@@ -1,0 +1,93 @@
+package app.bralaro.com.ui.main
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.bralaro.com.BobApplication
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.widget.ChatListView
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+    private val app get() = RuntimeEnvironment.getApplication() as BobApplication
+
+    @Before
+    fun guest() {
+        TestBackend.server
+        app.preferencesHelper.setMchId("chat-test-" + System.nanoTime())
+    }
+
+    private fun texts(root: View, id: Int): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.id == id && v is TextView) out.add(v.text.toString())
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun ask(activity: MainActivity, question: String) {
+        activity.findViewById<EditText>(R.id.inputEditText).setText(question)
+        activity.findViewById<View>(R.id.sendButton).performClick()
+    }
+
+    @Test
+    fun aTypedQuestionStreamsItsAnswerAndComesBackFromHistory() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ask(chat, "今年适合跳槽吗")
+        val list = chat.findViewById<View>(R.id.chatListView)
+        waitFor { texts(list, R.id.tv_follow_up_text).any { it.contains("接下来要注意什么") } }
+        assertTrue(texts(list, R.id.tv_ai_summary).single().contains("关键点：今年适合跳槽吗"))
+        (list as ChatListView).recyclerView.scrollToPosition(0)
+        waitFor { texts(list, R.id.tv_user_content) == listOf("今年适合跳槽吗") }
+
+        val history = JSONObject(app.apiRepository.getHis().blockingFirst().string()).getJSONArray("message")
+        val hid = history.getJSONObject(0).getInt("id")
+        assertEquals("今年适合跳槽吗", history.getJSONObject(0).getString("title"))
+        val reopened = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("open_hid", hid)).setup().get()
+        val reopenedList = reopened.findViewById<View>(R.id.chatListView)
+        waitFor { texts(reopenedList, R.id.tv_ai_summary).any { it.contains("职业发展") } }
+        (reopenedList as ChatListView).recyclerView.scrollToPosition(0)
+        waitFor { texts(reopenedList, R.id.tv_user_content) == listOf("今年适合跳槽吗") }
+    }
+
+    @Test
+    fun theModeToggleAsksForADeeperAnswer() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        chat.findViewById<View>(R.id.modeToggleContainer).performClick()
+        assertEquals("专业", chat.findViewById<TextView>(R.id.tvModeToggleLabel).text.toString())
+        ask(chat, "我的投资能回本吗")
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_ai_summary).any { it.contains("专业分析") } }
+    }
+
+    @Test
+    fun aGuestWithoutQuotaIsOfferedRegistration() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // Deep answers have no free quota for a guest, and a guest has no coins.
+        chat.findViewById<View>(R.id.modeToggleContainer).performClick()
+        chat.findViewById<View>(R.id.modeToggleContainer).performClick()
+        waitFor { chat.findViewById<View>(R.id.composerUsageRow).visibility == View.VISIBLE }
+        ask(chat, "帮我深度分析一下")
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnFreeQuotaRegister) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFreeQuotaRegister).performClick()
+        val login = org.robolectric.Shadows.shadowOf(chat).nextStartedActivity
+        assertTrue(login.getBooleanExtra("extra_dialog_mode", false))
+        assertEquals(0, texts(chat.findViewById(R.id.chatListView), R.id.tv_user_content).size)
+    }
+}
