@@ -588,9 +588,10 @@ public final class BackendServer {
                 out.flush();
                 if (i % 120 == 0) out.write(": ping\n\n".getBytes(StandardCharsets.UTF_8));
             }
-        }
-        synchronized (a) {
-            chats.add(chatItem(a, hid, 2, 3, answer, mode));
+            // Stored before the stream ends, so a client that reloads on completion finds it.
+            synchronized (a) {
+                chats.add(chatItem(a, hid, 2, 3, answer, mode));
+            }
         }
     }
 

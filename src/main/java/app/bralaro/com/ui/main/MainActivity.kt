@@ -114,6 +114,8 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private var pendingAsk: Pair<String?, ChatMode>? = null
     private var streaming = false
     private var nextLocalId = -1L
+    /** Local ids of the last question and answer, waiting for the ids the server gave them. */
+    private var idSync: Pair<Long, Long>? = null
     private var categoryTitle: String? = null
 
     private var ttsPlayer: TtsStreamPlayer? = null
@@ -157,7 +159,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         viewModel.sysConfigData.observe(this) { sysConfig = it; bindUsageRow() }
         viewModel.getHisData.observe(this) { list -> allHistory = list; bindHistory() }
         viewModel.userStatsData.observe(this) { bindStats(it) }
-        viewModel.chatData.observe(this) { showConversation(it) }
+        viewModel.chatData.observe(this) { body -> idSync?.let { syncIds(body, it) } ?: showConversation(body) }
         viewModel.addHisData.observe(this) { onConversationAdded(it) }
         viewModel.delHisData.observe(this) { viewModel.getHis(); viewModel.loadUserStats() }
         viewModel.topHisData.observe(this) { viewModel.getHis() }
@@ -389,6 +391,10 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
                 viewModel.loadBillingState()
                 viewModel.loadUserStats()
                 viewModel.getHis()
+                if (aiId != 0L) {
+                    idSync = userId to aiId
+                    viewModel.getChat(hid, 1)
+                }
                 maybeShowRateGuide()
             }
 
@@ -475,6 +481,15 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         adapter.addMessages(items)
         items.lastOrNull()?.let { chatMode = ChatMode.fromModeInt(it.mode); bindMode() }
         scrollToBottom()
+    }
+
+    /** Rating and collecting an answer name it by the server's id, so streamed items take theirs. */
+    private fun syncIds(body: String, ids: Pair<Long, Long>) {
+        idSync = null
+        val items = runCatching { JSONObject(body).getJSONArray("message") }.getOrNull() ?: return
+        val stored = (0 until items.length()).map { items.getJSONObject(it) }
+        stored.lastOrNull { it.optInt("type") == TYPE_USER }?.let { adapter.updateMessageId(ids.first, it.optLong("id")) }
+        stored.lastOrNull { it.optInt("type") != TYPE_USER }?.let { adapter.updateMessageId(ids.second, it.optLong("id")) }
     }
 
     private fun openDrawer() {

@@ -4,10 +4,12 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.ui.adapter.AiChatAdapter
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.widget.ChatListView
 import org.json.JSONObject
@@ -89,5 +91,58 @@ class ChatTest {
         val login = org.robolectric.Shadows.shadowOf(chat).nextStartedActivity
         assertTrue(login.getBooleanExtra("extra_dialog_mode", false))
         assertEquals(0, texts(chat.findViewById(R.id.chatListView), R.id.tv_user_content).size)
+    }
+
+    private fun askAndWait(chat: MainActivity, question: String) {
+        ask(chat, question)
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).isNotEmpty() }
+    }
+
+    private fun views(root: View, id: Int): List<View> =
+        if (root.id == id) listOf(root) else if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
+
+    private fun historyMenu(chat: MainActivity): View {
+        views(chat.findViewById(R.id.rvHis), R.id.layBg).single().performLongClick()
+        val field = MainActivity::class.java.getDeclaredField("menuPopup").apply { isAccessible = true }
+        return (field.get(chat) as PopupWindow).contentView
+    }
+
+    private fun serverHistory() = JSONObject(app.apiRepository.getHis().blockingFirst().string()).getJSONArray("message")
+
+    @Test
+    fun theDrawerRenamesPinsAndDeletesAConversation() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年适合跳槽吗")
+        chat.findViewById<View>(R.id.menuButton).performClick()
+        waitFor { texts(chat.findViewById(R.id.rvHis), R.id.tv_tag) == listOf("今年适合跳槽吗") }
+
+        historyMenu(chat).findViewById<View>(R.id.layEditTitle).performClick()
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(R.id.etUsername).setText("跳槽计划")
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { texts(chat.findViewById(R.id.rvHis), R.id.tv_tag) == listOf("跳槽计划") }
+
+        historyMenu(chat).findViewById<View>(R.id.layTop).performClick()
+        waitFor { serverHistory().getJSONObject(0).optInt("isTop") == 1 }
+        waitFor { historyMenu(chat).findViewById<TextView>(R.id.tvTop).text.toString() == "取消置顶" }
+
+        historyMenu(chat).findViewById<View>(R.id.layDel).performClick()
+        waitFor { chat.findViewById<View>(R.id.laySidebarEmpty).visibility == View.VISIBLE }
+        assertEquals(0, serverHistory().length())
+    }
+
+    @Test
+    fun aLikeIsStoredUnderTheAnswersServerId() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "我的感情会顺利吗")
+        val list = chat.findViewById<ChatListView>(R.id.chatListView)
+        // The streamed items take the ids the server gave them once the answer is complete.
+        waitFor { (list.recyclerView.adapter as AiChatAdapter).findLastUserMessageId() > 0 }
+        views(list, R.id.tv_useful).single().performClick()
+        val hid = serverHistory().getJSONObject(0).getInt("id")
+        waitFor {
+            val stored = JSONObject(app.apiRepository.getChats(hid, 1).blockingFirst().string()).getJSONArray("message")
+            stored.getJSONObject(1).optInt("evaluation") == 1
+        }
     }
 }
