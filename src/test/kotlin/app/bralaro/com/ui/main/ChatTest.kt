@@ -1,6 +1,10 @@
 package app.bralaro.com.ui.main
 
+import android.Manifest
 import android.content.Intent
+import android.os.Bundle
+import android.speech.SpeechRecognizer
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSpeechRecognizer
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
@@ -132,17 +138,69 @@ class ChatTest {
     }
 
     @Test
-    fun aLikeIsStoredUnderTheAnswersServerId() {
+    fun ratingAndCollectingAreStoredUnderTheAnswersServerId() {
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         askAndWait(chat, "我的感情会顺利吗")
         val list = chat.findViewById<ChatListView>(R.id.chatListView)
         // The streamed items take the ids the server gave them once the answer is complete.
         waitFor { (list.recyclerView.adapter as AiChatAdapter).findLastUserMessageId() > 0 }
-        views(list, R.id.tv_useful).single().performClick()
         val hid = serverHistory().getJSONObject(0).getInt("id")
-        waitFor {
-            val stored = JSONObject(app.apiRepository.getChats(hid, 1).blockingFirst().string()).getJSONArray("message")
-            stored.getJSONObject(1).optInt("evaluation") == 1
-        }
+        fun storedAnswer() = JSONObject(app.apiRepository.getChats(hid, 1).blockingFirst().string()).getJSONArray("message").getJSONObject(1)
+
+        views(list, R.id.tv_useful).single().performClick()
+        waitFor { storedAnswer().optInt("evaluation") == 1 }
+
+        val feedbackBefore = TestBackend.server.accessLog().count { it.startsWith("POST feedback/add") }
+        views(list, R.id.tv_useless).single().performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.tagInaccurate).performClick()
+        sheet.findViewById<EditText>(R.id.etFeedback).setText("没说到点子上")
+        sheet.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor { storedAnswer().optInt("evaluation") == 2 }
+        waitFor { TestBackend.server.accessLog().count { it.startsWith("POST feedback/add") } == feedbackBefore + 1 }
+
+        views(list, R.id.tv_ai_summary).single().performLongClick()
+        val field = MainActivity::class.java.getDeclaredField("menuPopup").apply { isAccessible = true }
+        (field.get(chat) as PopupWindow).contentView.findViewById<View>(R.id.layCollect).performClick()
+        waitFor { storedAnswer().optInt("isCollect") == 1 }
+    }
+
+    @Test
+    fun aSpokenQuestionIsConfirmedThenAsked() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val send = chat.findViewById<View>(R.id.sendButton)
+        fun touch(action: Int, y: Float) = send.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0))
+
+        // Sliding up cancels.
+        touch(MotionEvent.ACTION_DOWN, 800f)
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.voiceOverlayCard).visibility)
+        touch(MotionEvent.ACTION_MOVE, 100f)
+        assertEquals("松开取消", chat.findViewById<TextView>(R.id.tvVoiceHint).text.toString())
+        touch(MotionEvent.ACTION_UP, 100f)
+        assertEquals(View.GONE, chat.findViewById<View>(R.id.voiceOverlayCard).visibility)
+
+        touch(MotionEvent.ACTION_DOWN, 800f)
+        touch(MotionEvent.ACTION_UP, 800f)
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(Bundle().apply {
+            putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("明年能升职吗"))
+        })
+        val confirm = ShadowDialog.getLatestDialog()
+        assertEquals("明年能升职吗", confirm.findViewById<EditText>(R.id.etVoiceTranscript).text.toString())
+        confirm.findViewById<EditText>(R.id.etVoiceTranscript).setText("明年能升职加薪吗")
+        confirm.findViewById<View>(R.id.btnVoiceTranscriptSend).performClick()
+        waitFor { serverHistory().length() == 1 && serverHistory().getJSONObject(0).getString("title") == "明年能升职加薪吗" }
+    }
+
+    @Test
+    fun anAnswerIsReadAloudWithAFreshTokenAndThePanelControlsIt() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年财运如何")
+        val panel = chat.findViewById<View>(R.id.ttsControlPanel)
+        views(chat.findViewById(R.id.chatListView), R.id.iv_read).single().performClick()
+        waitFor { panel.visibility == View.VISIBLE }
+        assertTrue(app.preferencesHelper.getTtsToken().isNotEmpty())
+        chat.findViewById<View>(R.id.ivTtsClose).performClick()
+        assertEquals(View.GONE, panel.visibility)
     }
 }
