@@ -36,4 +36,13 @@ object TestBackend {
         }
         return Regex("验证码 (\\d{6})").find(seen.toString("UTF-8"))?.groupValues?.get(1) ?: ""
     }
+
+    /** Signs phone in on the server and keeps the session as the app's SMS login does. */
+    fun signIn(app: app.bralaro.com.BobApplication, phone: String) {
+        val code = smsCodeSentDuring({ app.apiRepository.sendSmsCode(phone).blockingFirst() })
+        val login = org.json.JSONObject(app.apiRepository.loginWithSms(phone, code).blockingFirst().string())
+        app.preferencesHelper.setToken(login.getString("token"))
+        app.preferencesHelper.setLoginInfo(login.getString("user"))
+        app.preferencesHelper.setUserPhone(phone.toLong())
+    }
 }

@@ -105,7 +105,8 @@ class ChatTest {
     }
 
     private fun views(root: View, id: Int): List<View> =
-        if (root.id == id) listOf(root) else if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
+        (if (root.id == id) listOf(root) else emptyList()) +
+            if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
 
     private fun historyMenu(chat: MainActivity): View {
         views(chat.findViewById(R.id.rvHis), R.id.layBg).single().performLongClick()
@@ -202,5 +203,36 @@ class ChatTest {
         assertTrue(app.preferencesHelper.getTtsToken().isNotEmpty())
         chat.findViewById<View>(R.id.ivTtsClose).performClick()
         assertEquals(View.GONE, panel.visibility)
+    }
+
+    @Test
+    fun aCategoryOpensItsHomeAndAQuestionIsPrefilled() {
+        val topic = TopicRepository.topics.first { it.title == "职业发展" }
+        val chat = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("open_category_title", "工作事业")).setup().get()
+        val home = chat.findViewById<ViewGroup>(R.id.welcomeHomeContent)
+        fun shown(): List<TextView> = views(home, View.NO_ID).filterIsInstance<TextView>()
+        assertTrue(shown().any { it.text.toString() == "职业发展" })
+        val picked = topic.subCategories[1]
+        shown().first { it.text.toString() == picked.category }.performClick()
+        assertTrue(shown().any { it.text.toString() == picked.title })
+
+        val fromSquare = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("open_question", "我适合创业吗")).setup().get()
+        assertEquals("我适合创业吗", fromSquare.findViewById<EditText>(R.id.inputEditText).text.toString())
+        assertEquals(View.VISIBLE, fromSquare.findViewById<View>(R.id.emptyStateLayout).visibility)
+    }
+
+    @Test
+    fun aUserWithoutQuotaIsOfferedMembershipOrCoins() {
+        TestBackend.signIn(app, "1390000" + (1000 + System.nanoTime() % 9000))
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        chat.findViewById<View>(R.id.modeToggleContainer).performClick()
+        chat.findViewById<View>(R.id.modeToggleContainer).performClick()
+        // A user's one free deep answer goes first.
+        askAndWait(chat, "帮我深度分析一下")
+        ask(chat, "再深度分析一次")
+        waitFor { chat.supportFragmentManager.findFragmentByTag("membership_upgrade") != null }
+        assertEquals(listOf("帮我深度分析一下"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } })
     }
 }
