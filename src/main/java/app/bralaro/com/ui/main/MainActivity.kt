@@ -116,6 +116,8 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private var nextLocalId = -1L
     /** Local ids of the last question and answer, waiting for the ids the server gave them. */
     private var idSync: Pair<Long, Long>? = null
+    /** The location request card, offered once after an answer while the prompt's rules allow it. */
+    private var locationItemId = 0L
     private var categoryTitle: String? = null
 
     private var ttsPlayer: TtsStreamPlayer? = null
@@ -394,6 +396,11 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
                 if (aiId != 0L) {
                     idSync = userId to aiId
                     viewModel.getChat(hid, 1)
+                    if (locationItemId == 0L && preferencesHelper.shouldShowLocationPrompt()) {
+                        locationItemId = nextLocalId--
+                        adapter.addMessage(ChatItem(locationItemId, hid, phone, TYPE_LOCATION_AUTH, 0, "", date = now()))
+                        scrollToBottom()
+                    }
                 }
                 maybeShowRateGuide()
             }
@@ -870,13 +877,14 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     override fun onLocationAuthClicked() {
         LocationPermissionDialog.show(this, onEnable = {
+            adapter.removeMessage(locationItemId)
             preferencesHelper.setLocationAgreed(true)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locate()
             } else {
                 ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_LOCATION)
             }
-        }, onLater = { preferencesHelper.markLocationDeclined() })
+        }, onLater = { adapter.removeMessage(locationItemId); preferencesHelper.markLocationDeclined() })
     }
 
     private fun locate() {
@@ -934,6 +942,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         private const val TYPE_AI = 2
         private const val TYPE_LOADING = 3
         private const val TYPE_ONE_QUESTION = 5
+        private const val TYPE_LOCATION_AUTH = 6
         private const val REQUEST_RECORD_AUDIO = 4101
         private const val REQUEST_LOCATION = 4102
         private const val VOICE_CANCEL_DP = 80

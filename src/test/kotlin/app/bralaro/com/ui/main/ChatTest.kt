@@ -25,11 +25,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h4000dp") // a whole answer and the rows around it stay laid out
 class ChatTest {
     private val app get() = RuntimeEnvironment.getApplication() as BobApplication
 
@@ -234,5 +236,19 @@ class ChatTest {
         ask(chat, "再深度分析一次")
         waitFor { chat.supportFragmentManager.findFragmentByTag("membership_upgrade") != null }
         assertEquals(listOf("帮我深度分析一下"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } })
+    }
+
+    @Test
+    fun theLocationCardAsksOnceThenLocates() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "我适合在本地发展吗")
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isNotEmpty() }
+        views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).single().performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLocationEnable).performClick()
+        // Robolectric's device has no position here, so the app reports that it could not locate.
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTit)?.text?.toString() == "定位失败，请稍后再试" }
+        assertTrue(app.preferencesHelper.isLocationAgreed())
+        assertTrue(views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isEmpty())
     }
 }
