@@ -27,7 +27,7 @@ public abstract class ASetBinding extends ViewDataBinding {
   public final android.widget.Button btnExit;
 
   @NonNull
-  public final android.view.View content;
+  public final android.widget.FrameLayout content;
 
   @NonNull
   public final android.widget.LinearLayout layAbout;
@@ -70,7 +70,7 @@ public abstract class ASetBinding extends ViewDataBinding {
       android.widget.TextView btnCancel,
       android.widget.TextView btnConfirmCancel,
       android.widget.Button btnExit,
-      android.view.View content,
+      android.widget.FrameLayout content,
       android.widget.LinearLayout layAbout,
       android.widget.LinearLayout layAccount,
       android.widget.LinearLayout layCollection,

@@ -48,7 +48,7 @@ public class ASetBindingImpl extends ASetBinding {
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
             , (android.widget.Button) bindings[4]
-            , (android.view.View) bindings[5]
+            , (android.widget.FrameLayout) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[8]

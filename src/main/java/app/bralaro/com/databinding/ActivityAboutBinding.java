@@ -15,25 +15,25 @@ import app.bralaro.com.R;
  */
 public abstract class ActivityAboutBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View layCurrentVersion;
+  public final android.widget.FrameLayout layCurrentVersion;
 
   @NonNull
-  public final android.view.View layPrivacyPolicy;
+  public final android.widget.FrameLayout layPrivacyPolicy;
 
   @NonNull
-  public final android.view.View layUpdateHint;
+  public final android.widget.FrameLayout layUpdateHint;
 
   @NonNull
-  public final android.view.View layUserAgreement;
+  public final android.widget.FrameLayout layUserAgreement;
 
   @NonNull
   public final android.widget.TextView tvCurrentVersionNumber;
 
   public ActivityAboutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View layCurrentVersion,
-      android.view.View layPrivacyPolicy,
-      android.view.View layUpdateHint,
-      android.view.View layUserAgreement,
+      android.widget.FrameLayout layCurrentVersion,
+      android.widget.FrameLayout layPrivacyPolicy,
+      android.widget.FrameLayout layUpdateHint,
+      android.widget.FrameLayout layUserAgreement,
       android.widget.TextView tvCurrentVersionNumber) {
     super(_bindingComponent, _root, _localFieldCount);
     this.layCurrentVersion = layCurrentVersion;

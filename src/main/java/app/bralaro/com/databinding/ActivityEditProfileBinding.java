@@ -24,7 +24,7 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
   public final android.widget.Button btnSave;
 
   @NonNull
-  public final android.view.View designBottomSheet;
+  public final android.widget.FrameLayout designBottomSheet;
 
   @NonNull
   public final android.widget.LinearLayout layBirthday;
@@ -57,7 +57,7 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
       android.widget.ImageView avatar,
       android.widget.ImageView btnClose,
       android.widget.Button btnSave,
-      android.view.View designBottomSheet,
+      android.widget.FrameLayout designBottomSheet,
       android.widget.LinearLayout layBirthday,
       android.widget.LinearLayout layBirthplace,
       android.widget.LinearLayout layGender,

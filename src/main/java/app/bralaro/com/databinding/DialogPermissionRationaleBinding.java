@@ -15,7 +15,7 @@ import app.bralaro.com.R;
  */
 public abstract class DialogPermissionRationaleBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View tvConfirm;
+  public final android.widget.FrameLayout tvConfirm;
 
   @NonNull
   public final android.widget.TextView tvMessage;
@@ -24,7 +24,7 @@ public abstract class DialogPermissionRationaleBinding extends ViewDataBinding {
   public final android.widget.TextView tvTitle;
 
   public DialogPermissionRationaleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View tvConfirm,
+      android.widget.FrameLayout tvConfirm,
       android.widget.TextView tvMessage,
       android.widget.TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -30,7 +30,7 @@ public class DialogPermissionRationaleBindingImpl extends DialogPermissionRation
     }
     private DialogPermissionRationaleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.view.View) bindings[3]
+            , (android.widget.FrameLayout) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[1]
             );

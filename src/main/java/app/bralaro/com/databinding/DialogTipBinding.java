@@ -15,7 +15,7 @@ import app.bralaro.com.R;
  */
 public abstract class DialogTipBinding extends ViewDataBinding {
   @NonNull
-  public final android.view.View ivClose;
+  public final android.widget.FrameLayout ivClose;
 
   @NonNull
   public final android.widget.TextView tvDel;
@@ -27,7 +27,7 @@ public abstract class DialogTipBinding extends ViewDataBinding {
   public final android.widget.TextView tvTit;
 
   public DialogTipBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.view.View ivClose,
+      android.widget.FrameLayout ivClose,
       android.widget.TextView tvDel,
       android.widget.TextView tvScan,
       android.widget.TextView tvTit) {

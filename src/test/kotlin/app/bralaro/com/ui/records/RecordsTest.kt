@@ -1,0 +1,97 @@
+package app.bralaro.com.ui.records
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import app.bralaro.com.BobApplication
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.main.MainActivity
+import app.bralaro.com.ui.main.MainShellActivity
+import app.bralaro.com.ui.search.SearchActivity
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
+class RecordsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as BobApplication
+
+    @Before
+    fun user() {
+        TestBackend.signIn(app, "1370000" + (1000 + System.nanoTime() % 9000))
+    }
+
+    private fun conversation(title: String): Int {
+        val id = JSONObject(app.apiRepository.addHistory().blockingFirst().string()).getJSONObject("message").getInt("id")
+        app.apiRepository.updateHistoryTitle(id, title).blockingFirst()
+        return id
+    }
+
+    private fun views(root: View, id: Int): List<View> =
+        (if (root.id == id) listOf(root) else emptyList()) +
+            if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
+
+    private fun titles(root: View) = views(root, R.id.tv_tag).map { (it as TextView).text.toString() }
+
+    @Test
+    fun aUsersRecordsListPinnedFirstOpenInTheChatAndAreFoundBySearch() {
+        val pinned = conversation("今年适合跳槽吗")
+        conversation("财运如何")
+        conversation("感情顺利吗")
+        app.apiRepository.setHistoryTop(pinned, 1).blockingFirst()
+
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java,
+            android.content.Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "RECORDS")).setup().get()
+        val list = shell.findViewById<View>(R.id.rvRecords)
+        waitFor { titles(list).size == 3 }
+        assertEquals("今年适合跳槽吗", titles(list).first())
+
+        views(list, R.id.layBg).first().performClick()
+        val chat = shadowOf(shell).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, chat.component?.className)
+        assertEquals(pinned, chat.getIntExtra("open_hid", 0))
+
+        shell.findViewById<View>(R.id.btnRecordsSearch).performClick()
+        val searchIntent = shadowOf(shell).nextStartedActivity
+        val search = Robolectric.buildActivity(SearchActivity::class.java, searchIntent).setup().get()
+        search.findViewById<EditText>(R.id.etSearch).setText(" 财运 ")
+        val results = search.findViewById<View>(R.id.rvList)
+        waitFor { views(results, R.id.tvTitle).size == 1 }
+        search.findViewById<EditText>(R.id.etSearch).setText("没有这条")
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.layEmpty).visibility)
+        search.findViewById<EditText>(R.id.etSearch).setText("财运")
+        waitFor { views(results, R.id.tvTitle).size == 1 }
+        (results as ViewGroup).getChildAt(0).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
+        assertEquals("财运如何", JSONObject(app.apiRepository.getHis().blockingFirst().string()).getJSONArray("message")
+            .let { h -> (0 until h.length()).map { h.getJSONObject(it) }.first { it.getInt("id") == shadowOf(search).resultIntent.getIntExtra("hid", 0) }.getString("title") })
+    }
+
+    @Test
+    fun searchKeepsTheLatestTwentyKeywords() {
+        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val input = search.findViewById<EditText>(R.id.etSearch)
+        for (i in 1..21) {
+            input.setText("关键词$i")
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        input.setText("")
+        val tags = views(search.findViewById(R.id.flowHisTags), R.id.tvTag).map { (it as TextView).text.toString() }
+        assertEquals(20, tags.size)
+        assertEquals("关键词21", tags.first())
+        assertEquals(false, "关键词1" in tags)
+    }
+}
