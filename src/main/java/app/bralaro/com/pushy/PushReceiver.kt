@@ -67,7 +67,7 @@ class PushReceiver : BroadcastReceiver() {
         intentIn.putExtra(PushyNotificationOpenedHandler.NOTIFICATION_DATA, notificationData)
         // The id doubles as the request code, so each notification gets its own PendingIntent
         // rather than reusing an earlier one's extras.
-        val contentIntent = PendingIntent.getBroadcast(context, notificationId, intentIn, 0)
+        val contentIntent = PendingIntent.getBroadcast(context, notificationId, intentIn, PendingIntent.FLAG_IMMUTABLE)
 
         // "channel_id" must match the id of the channel created below on Oreo and later.
         val builder = NotificationCompat.Builder(context, "channel_id")
@@ -107,5 +107,6 @@ class PushReceiver : BroadcastReceiver() {
             )
             notificationManager.createNotificationChannel(channel)
         }
+        notificationManager.notify(notificationId, builder.build())
     }
 }
