@@ -1,0 +1,85 @@
+package app.bralaro.com.ui.setting
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.bralaro.com.BobApplication
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h4000dp")
+class SettingsTest {
+    private val app get() = RuntimeEnvironment.getApplication() as BobApplication
+
+    @Test
+    fun theChosenFontSizeIsTheChatsTextSize() {
+        TestBackend.server
+        val font = Robolectric.buildActivity(FontSizeActivity::class.java).setup().get()
+        font.findViewById<View>(R.id.tvFontExtraLarge).performClick()
+        val chosen = app.preferencesHelper.getFontSize()
+        assertTrue(chosen > 16f)
+
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        chat.findViewById<EditText>(R.id.inputEditText).setText("字号测试")
+        chat.findViewById<View>(R.id.sendButton).performClick()
+        waitFor { chat.findViewById<TextView?>(R.id.tv_user_content) != null }
+        val density = app.resources.displayMetrics.scaledDensity
+        assertEquals(chosen * density, chat.findViewById<TextView>(R.id.tv_user_content).textSize, 0.01f)
+    }
+
+    @Test
+    fun loggingOutClearsTheSessionAndTellsTheApp() {
+        TestBackend.signIn(app, "1350000" + (1000 + System.nanoTime() % 9000))
+        var told = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { told = true }
+        }, IntentFilter("logout_success"))
+        val account = Robolectric.buildActivity(AccountManageActivity::class.java).setup().get()
+        account.findViewById<View>(R.id.btnLogout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmCancel).performClick()
+
+        waitFor { told }
+        assertTrue(account.isFinishing)
+        assertEquals(0L, app.preferencesHelper.getUserPhone())
+        assertEquals("", app.preferencesHelper.getToken())
+        assertEquals("", app.preferencesHelper.getLoginInfo())
+    }
+
+    @Test
+    fun deletingTheAccountSignsOutAndRestartsTheChatAsAGuest() {
+        val phone = "1340000" + (1000 + System.nanoTime() % 9000)
+        TestBackend.signIn(app, phone)
+        val cancel = Robolectric.buildActivity(CancelAccountActivity::class.java).setup().get()
+        cancel.findViewById<EditText>(R.id.etCancelReason).setText("不再使用")
+        cancel.findViewById<View>(R.id.btnSubmit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmCancel).performClick()
+
+        waitFor { cancel.isFinishing }
+        assertEquals(0L, app.preferencesHelper.getUserPhone())
+        assertEquals("", app.preferencesHelper.getToken())
+        val restart = shadowOf(cancel).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart.component?.className)
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
+        // The account is gone on the server: the same phone signs up anew.
+        val code = TestBackend.smsCodeSentDuring({ app.apiRepository.sendSmsCode(phone).blockingFirst() })
+        assertTrue(org.json.JSONObject(app.apiRepository.loginWithSms(phone, code).blockingFirst().string()).optBoolean("isNew"))
+    }
+}
