@@ -1,0 +1,52 @@
+package app.bralaro.com.update
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.main.MainShellActivity
+import app.bralaro.com.util.ApkDownloadService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class UpdateTest {
+    @After
+    fun noNewerVersion() {
+        System.clearProperty("standin.latestVersion")
+    }
+
+    @Test
+    fun aNewerVersionIsDownloadedAndHandedToTheInstaller() {
+        TestBackend.server
+        System.setProperty("standin.latestVersion", "9.9.9")
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(MainShellActivity::class.java).setup()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnUpdateNow) != null }
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.btnUpdateNow).performClick()
+        assertEquals("下载中", dialog.findViewById<TextView>(R.id.btnUpdateNow).text.toString())
+
+        var started: Intent?
+        do started = shadowOf(app).nextStartedService while (started != null && started.component?.className != ApkDownloadService::class.java.name)
+        Robolectric.buildService(ApkDownloadService::class.java, started).create().startCommand(0, 1)
+        waitFor { dialog.findViewById<TextView>(R.id.btnUpdateNow).text.toString() == "立即安装" }
+
+        var install: Intent?
+        do install = shadowOf(app).nextStartedActivity while (install != null && install.action != Intent.ACTION_VIEW)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(install.data.toString().startsWith("content://app.bralaro.com.fileprovider/"))
+        val bytes = app.contentResolver.openInputStream(install.data!!)!!.readBytes()
+        assertEquals("stand-in package 9.9.9", String(bytes))
+    }
+}
