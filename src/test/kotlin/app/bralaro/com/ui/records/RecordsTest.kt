@@ -11,6 +11,7 @@ import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.ui.main.MainActivity
+import app.bralaro.com.ui.main.HisListActivity
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.ui.search.SearchActivity
 import org.json.JSONObject
@@ -93,5 +94,28 @@ class RecordsTest {
         assertEquals(20, tags.size)
         assertEquals("关键词21", tags.first())
         assertEquals(false, "关键词1" in tags)
+    }
+
+    @Test
+    fun theHistoryListShowsItsScopeUncollectsAndReturnsThePick() {
+        val kept = conversation("今年适合跳槽吗")
+        conversation("财运如何")
+        app.apiRepository.collectHistory(kept, 1).blockingFirst()
+
+        val collected = Robolectric.buildActivity(HisListActivity::class.java,
+            HisListActivity.newIntent(app, HisListActivity.SCOPE_COLLECT, "我的收藏")).setup().get()
+        val collectedList = collected.findViewById<View>(R.id.rvHisList)
+        waitFor { titles(collectedList) == listOf("今年适合跳槽吗") }
+        views(collectedList, R.id.layUncollect).single().performClick()
+        waitFor { collected.findViewById<View>(R.id.layEmpty).visibility == View.VISIBLE }
+        assertEquals(true, shadowOf(collected).resultIntent.getBooleanExtra("data_changed", false))
+
+        val all = Robolectric.buildActivity(HisListActivity::class.java,
+            HisListActivity.newIntent(app, HisListActivity.SCOPE_TOTAL, "全部咨询")).setup().get()
+        val allList = all.findViewById<View>(R.id.rvHisList)
+        waitFor { titles(allList).size == 2 }
+        views(allList, R.id.layBg)[titles(allList).indexOf("今年适合跳槽吗")].performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(all).resultCode)
+        assertEquals(kept, shadowOf(all).resultIntent.getIntExtra("his_id", 0))
     }
 }
