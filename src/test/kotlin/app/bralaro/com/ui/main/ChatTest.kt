@@ -14,6 +14,7 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.ui.adapter.AiChatAdapter
+import app.bralaro.com.ui.setting.CollectionActivity
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.widget.ChatListView
 import org.json.JSONObject
@@ -141,7 +142,7 @@ class ChatTest {
     }
 
     @Test
-    fun ratingAndCollectingAreStoredUnderTheAnswersServerId() {
+    fun ratingAndCollectingAreStoredUnderTheAnswersServerIdAndTheCollectionListsIt() {
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         askAndWait(chat, "我的感情会顺利吗")
         val list = chat.findViewById<ChatListView>(R.id.chatListView)
@@ -166,6 +167,14 @@ class ChatTest {
         val field = MainActivity::class.java.getDeclaredField("menuPopup").apply { isAccessible = true }
         (field.get(chat) as PopupWindow).contentView.findViewById<View>(R.id.layCollect).performClick()
         waitFor { storedAnswer().optInt("isCollect") == 1 }
+
+        // The collection lists it, and cancelling there uncollects it on the server.
+        val collections = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
+        waitFor { texts(collections.findViewById(R.id.rvCollect), R.id.tvContent).any { it.contains("关键点：我的感情会顺利吗") } }
+        views(collections.findViewById(R.id.rvCollect), R.id.tvCancel).single().performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmCancel).performClick()
+        waitFor { storedAnswer().optInt("isCollect") == 0 }
+        waitFor { collections.findViewById<View>(R.id.tvEmpty).visibility == View.VISIBLE }
     }
 
     @Test
