@@ -82,4 +82,22 @@ class SettingsTest {
         val code = TestBackend.smsCodeSentDuring({ app.apiRepository.sendSmsCode(phone).blockingFirst() })
         assertTrue(org.json.JSONObject(app.apiRepository.loginWithSms(phone, code).blockingFirst().string()).optBoolean("isNew"))
     }
+
+    @Test
+    fun answerPreferencesAreSavedPerModeAndReadBack() {
+        TestBackend.signIn(app, "1320000" + (1000 + System.nanoTime() % 9000))
+        fun chosen(screen: UserPreferencesActivity, id: Int) =
+            screen.findViewById<TextView>(id).currentTextColor == android.graphics.Color.WHITE
+        val first = Robolectric.buildActivity(UserPreferencesActivity::class.java).setup().get()
+        waitFor { first.findViewById<View>(R.id.btnSavePreferences).isEnabled }
+        first.findViewById<View>(R.id.btnLen2).performClick()
+        first.findViewById<View>(R.id.btnSavePreferences).performClick()
+        waitFor { first.isFinishing }
+
+        val again = Robolectric.buildActivity(UserPreferencesActivity::class.java).setup().get()
+        waitFor { chosen(again, R.id.btnLen2) }
+        // Another mode keeps its own choices.
+        again.findViewById<View>(R.id.btnMode2).performClick()
+        waitFor { again.findViewById<View>(R.id.btnSavePreferences).isEnabled && !chosen(again, R.id.btnLen2) }
+    }
 }
