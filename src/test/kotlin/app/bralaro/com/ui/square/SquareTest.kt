@@ -2,7 +2,9 @@ package app.bralaro.com.ui.square
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
@@ -10,6 +12,7 @@ import bridge.SquareJsBridge
 import app.bralaro.com.ui.login.LoginActivity
 import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.ui.main.MainShellActivity
+import app.bralaro.com.ui.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -78,5 +81,21 @@ class SquareTest {
         idle()
         val order = shadowOf(shell).nextStartedActivityForResult
         assertEquals("app.bralaro.com.ui.order.ConfirmOrderActivity", order.intent.component?.className)
+    }
+
+    @Test
+    fun aWebPageIsTitledOrDrawnUnderTheStatusBarAndCarriesTheBridge() {
+        val url = System.getProperty("app.host") + "h5/#/detail/7"
+        val titled = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(app, WebViewActivity::class.java).putExtra("title", "用户协议").putExtra("url", url)).setup().get()
+        assertEquals("用户协议", titled.findViewById<TextView>(R.id.text_screen_title).text.toString())
+        assertEquals(View.VISIBLE, titled.findViewById<View>(R.id.container_toolbar).visibility)
+        val web = titled.findViewById<WebView>(R.id.webView)
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertTrue(shadowOf(web).getJavascriptInterface("BralaRoNative") is SquareJsBridge)
+
+        val untitled = Robolectric.buildActivity(WebViewActivity::class.java,
+            Intent(app, WebViewActivity::class.java).putExtra("url", url)).setup().get()
+        assertEquals(View.GONE, untitled.findViewById<View>(R.id.container_toolbar).visibility)
     }
 }
