@@ -8,6 +8,7 @@ import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.util.ApkDownloadService
+import app.bralaro.com.ui.main.FeatureFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,6 +32,7 @@ class UpdateTest {
         TestBackend.server
         System.setProperty("standin.latestVersion", "9.9.9")
         val app = RuntimeEnvironment.getApplication()
+        FeatureFlags.appUpdateChecked = false // the check runs once per process: this is a fresh one
         Robolectric.buildActivity(MainShellActivity::class.java).setup()
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnUpdateNow) != null }
         val dialog = ShadowDialog.getLatestDialog()
