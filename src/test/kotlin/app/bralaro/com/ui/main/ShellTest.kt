@@ -83,6 +83,29 @@ class ShellTest {
         assertEquals(View.VISIBLE, opened.findViewById<View>(R.id.layRecordsGuest).visibility)
     }
 
+    @Test
+    fun theConsultTabStartsABlankOrACategoryConsultation() {
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
+        shell.findViewById<View>(R.id.btnConsultStart).performClick()
+        val blank = shadowOf(shell).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, blank.component?.className)
+        assertEquals(null, blank.getStringExtra("open_category_title"))
+
+        val chips = shell.findViewById<android.view.ViewGroup>(R.id.layConsultCategories)
+        assertEquals(TopicRepository.topics.size, chips.childCount)
+        chips.getChildAt(1).performClick()
+        assertEquals(TopicRepository.topics[1].title, shadowOf(shell).nextStartedActivity.getStringExtra("open_category_title"))
+
+        shell.findViewById<View>(R.id.btnConsultCategoryAll).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val rows = sheet.findViewById<android.view.ViewGroup>(R.id.layConsultCategoryRows)
+        fun clickables(v: View): List<View> = (if (v.hasOnClickListeners()) listOf(v) else emptyList()) +
+            if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { clickables(v.getChildAt(it)) } else emptyList()
+        clickables(rows).first().performClick()
+        assertEquals(TopicRepository.topics[0].title, shadowOf(shell).nextStartedActivity.getStringExtra("open_category_title"))
+        assertTrue(!sheet.isShowing)
+    }
+
     private fun visibleFragment(shell: MainShellActivity): Fragment? =
         shell.supportFragmentManager.fragments.firstOrNull { it.isVisible }
 }
