@@ -260,4 +260,33 @@ class ChatTest {
         assertTrue(app.preferencesHelper.isLocationAgreed())
         assertTrue(views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isEmpty())
     }
+
+    private fun toast(): String? = ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tvTit)?.text?.toString()
+
+    @Test
+    fun anAnswerIsCopiedAndSharedFromItsMenu() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年财运如何")
+        val field = MainActivity::class.java.getDeclaredField("menuPopup").apply { isAccessible = true }
+        fun menu(): View {
+            views(chat.findViewById(R.id.chatListView), R.id.tv_ai_summary).single().performLongClick()
+            return (field.get(chat) as PopupWindow).contentView
+        }
+        menu().findViewById<View>(R.id.layCopy).performClick()
+        val clip = app.getSystemService(android.content.ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(clip.contains("关键点：今年财运如何"))
+
+        menu().findViewById<View>(R.id.layShare).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemWechat).performClick()
+        waitFor { toast() == "未安装微信" }
+    }
+
+    @Test
+    fun aFailedQuestionIsMarkedAndAMissingConversationOffersReload() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("open_hid", 999999)).setup().get()
+        waitFor { chat.findViewById<View>(R.id.historyLoadErrorLayout).visibility == View.VISIBLE }
+        ask(chat, "这条会失败吗")
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.iv_retry).singleOrNull()?.visibility == View.VISIBLE }
+    }
 }
