@@ -106,6 +106,22 @@ class ShellTest {
         assertTrue(!sheet.isShowing)
     }
 
+    @Test
+    fun aHomeBannerOpensItsRoute() {
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java,
+            Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "HOME")).setup().get()
+        val banner = shell.findViewById<com.youth.banner.Banner<*, *>>(R.id.bannerHome)
+        waitFor { banner.visibility == View.VISIBLE && banner.realCount == 4 }
+        // The third banner opens the membership page on the tab its parameter names.
+        banner.setCurrentItem(3, false)
+        val pages = banner.viewPager2.getChildAt(0) as androidx.recyclerview.widget.RecyclerView
+        waitFor { pages.layoutManager?.findViewByPosition(banner.currentItem) != null }
+        pages.layoutManager!!.findViewByPosition(banner.currentItem)!!.performClick()
+        val opened = shadowOf(shell).nextStartedActivity
+        assertEquals("app.bralaro.com.ui.coin.MembershipActivity", opened.component?.className)
+        assertEquals("SVIP", opened.getStringExtra("extra_tab"))
+    }
+
     private fun visibleFragment(shell: MainShellActivity): Fragment? =
         shell.supportFragmentManager.fragments.firstOrNull { it.isVisible }
 }
