@@ -66,4 +66,21 @@ class MembershipTest {
         pay.performClick()
         assertEquals(MyCoinActivity::class.java.name, shadowOf(order).nextStartedActivity.component?.className)
     }
+
+    @Test
+    fun aCoinRechargeIsQueriedAndStaysUnpaid() {
+        val coins = Robolectric.buildActivity(MyCoinActivity::class.java).setup().get()
+        waitFor { (coins.findViewById<ViewGroup>(R.id.rvPackages)).childCount > 0 }
+        assertEquals(0.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        coins.findViewById<View>(R.id.layPayWechat).performClick()
+        coins.findViewById<View>(R.id.btnRecharge).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" }
+
+        // Should WeChat report success, the server still decides: the order is not paid.
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
+            .sendBroadcast(android.content.Intent("app.bralaro.com.action.WX_PAY_RESULT").putExtra("wx_pay_err_code", 0))
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付结果确认中，请稍后在金币明细查看" }
+        assertEquals(0.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
+    }
 }
