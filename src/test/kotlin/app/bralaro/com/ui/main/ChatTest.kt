@@ -289,4 +289,24 @@ class ChatTest {
         ask(chat, "这条会失败吗")
         waitFor { views(chat.findViewById(R.id.chatListView), R.id.iv_retry).singleOrNull()?.visibility == View.VISIBLE }
     }
+
+    @Test
+    fun aUsersFirstAnswerAsksOnceForARatingInTheStore() {
+        TestBackend.signIn(app, "1310000" + (1000 + System.nanoTime() % 9000))
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年财运如何")
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnRateGuideGo) != null }
+        val guide = ShadowDialog.getLatestDialog()
+        guide.findViewById<View>(R.id.btnRateGuideGo).performClick()
+        val store = shadowOf(chat).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals("market://details?id=app.bralaro.com", store.data.toString())
+
+        val chatAdapter = chat.findViewById<ChatListView>(R.id.chatListView).recyclerView.adapter as AiChatAdapter
+        waitFor { chatAdapter.findLastUserMessageId() > 0 }
+        val firstQuestion = chatAdapter.findLastUserMessageId()
+        ask(chat, "那明年呢")
+        // Once the second answer is complete (its question has the server's id), no new guide shows.
+        waitFor { chatAdapter.findLastUserMessageId().let { it > 0 && it != firstQuestion } }
+        assertTrue(ShadowDialog.getLatestDialog() === guide)
+    }
 }
