@@ -3,12 +3,16 @@ package app.bralaro.com.push
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import app.bralaro.com.R
+import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.agr.AgrActivity
 import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.pushy.PushyNotificationOpenedHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,5 +47,13 @@ class PushTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(PushyNotificationOpenedHandler::class.java.name, opens.component?.className)
         assertTrue(opens.getStringExtra(PushyNotificationOpenedHandler.NOTIFICATION_DATA)!!.contains("report"))
+    }
+
+    @Test
+    fun agreeingRegistersWithJPush() {
+        val agr = Robolectric.buildActivity(AgrActivity::class.java).setup().get()
+        agr.findViewById<android.view.View>(R.id.btnOk).performClick()
+        // Registration runs in the background after the agreement.
+        waitFor { JPushHelper.registrationId.orEmpty().isNotEmpty() }
     }
 }
