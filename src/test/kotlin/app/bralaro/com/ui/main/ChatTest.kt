@@ -309,4 +309,16 @@ class ChatTest {
         waitFor { chatAdapter.findLastUserMessageId().let { it > 0 && it != firstQuestion } }
         assertTrue(ShadowDialog.getLatestDialog() === guide)
     }
+
+    @Test
+    fun theExpertPromptInAnAnswerAnalysesTheSameQuestionDeeper() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "我的投资能回本吗")
+        val list = chat.findViewById<ChatListView>(R.id.chatListView)
+        waitFor { views(list, R.id.tv_expert_analysis_prompt).any { it.visibility == View.VISIBLE } }
+        views(list, R.id.tv_expert_analysis_prompt).first { it.visibility == View.VISIBLE }.performClick()
+        assertEquals("专业", chat.findViewById<TextView>(R.id.tvModeToggleLabel).text.toString())
+        waitFor { texts(list, R.id.tv_ai_summary).any { it.contains("专业分析") && it.contains("就「我的投资能回本吗」而言") } }
+        assertEquals(1, serverHistory().length())
+    }
 }
