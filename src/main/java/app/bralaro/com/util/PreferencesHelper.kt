@@ -214,9 +214,9 @@ class PreferencesHelper @Inject constructor(private val _preferences: SharedPref
 
     fun getAliyunTtsVoice(): String {
         val value = getString2("aliyun_tts_voice")
-        // A missing or empty voice falls back to "zhitian_emo". Storing "" therefore also means
-        // the default.
-        return if (value.isEmpty()) "zhitian_emo" else value
+        // A missing or empty voice falls back to the voice list's default. Storing "" therefore
+        // also means the default.
+        return if (value.isEmpty()) app.bralaro.com.ui.setting.VoiceSettingsManager.getDefaultVoice().voiceID else value
     }
 
     fun setAliyunTtsVoice(voiceID: String) {

@@ -100,4 +100,18 @@ class SettingsTest {
         again.findViewById<View>(R.id.btnMode2).performClick()
         waitFor { again.findViewById<View>(R.id.btnSavePreferences).isEnabled && !chosen(again, R.id.btnLen2) }
     }
+
+    @Test
+    fun theDefaultVoiceIsListedAndAnotherCanBeChosenAndPreviewed() {
+        TestBackend.server
+        val voices = Robolectric.buildActivity(VoiceSettingActivity::class.java).setup().get()
+        val list = voices.findViewById<android.view.ViewGroup>(R.id.voiceListContainer)
+        val shown = VoiceSettingsManager.filterByCategory(VoiceSettingsManager.Category.RECOMMENDED).map { it.voiceID }
+        assertTrue(VoiceSettingsManager.findVoice(app.preferencesHelper.getAliyunTtsVoice()) != null)
+
+        list.getChildAt(1).performClick()
+        assertEquals(shown[1], app.preferencesHelper.getAliyunTtsVoice())
+        list.getChildAt(1).findViewById<View>(R.id.ivPreview).performClick()
+        waitFor { app.preferencesHelper.getTtsToken().isNotEmpty() }
+    }
 }
