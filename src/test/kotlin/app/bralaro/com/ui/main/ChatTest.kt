@@ -2,6 +2,10 @@ package app.bralaro.com.ui.main
 
 import android.Manifest
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import android.view.MotionEvent
@@ -29,7 +33,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowSpeechRecognizer
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h4000dp") // a whole answer and the rows around it stay laid out
@@ -321,4 +328,30 @@ class ChatTest {
         waitFor { texts(list, R.id.tv_ai_summary).any { it.contains("专业分析") && it.contains("就「我的投资能回本吗」而言") } }
         assertEquals(1, serverHistory().length())
     }
+
+    @Test
+    @Config(shadows = [HangzhouGeocoder::class])
+    fun aLocatedCityIsReportedForTheUser() {
+        TestBackend.signIn(app, "1300000" + (1000 + System.nanoTime() % 9000))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
+            Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.27; longitude = 120.15; time = 1 })
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "我适合在本地发展吗")
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isNotEmpty() }
+        views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).single().performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLocationEnable).performClick()
+        waitFor { app.apiRepository.getUser().blockingFirst().string().contains("\"currentCity\":\"杭州市\"") }
+        assertEquals("杭州市", app.preferencesHelper.getLocationLastCity())
+    }
+}
+
+/** The host's geocoder, answering one city for any point. */
+@Implements(Geocoder::class)
+class HangzhouGeocoder {
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
+        listOf(Address(Locale.CHINA).apply { locality = "杭州市" })
 }
