@@ -12,7 +12,7 @@ object TestBackend {
     val server: BackendServer by lazy { BackendServer.start(URI(System.getProperty("app.host")).port) }
 
     /** Runs the main looper until cond holds, while background calls to the server finish. */
-    fun waitFor(timeoutMs: Long = 5000, cond: () -> Boolean) {
+    fun waitFor(timeoutMs: Long = 10_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -325,7 +325,11 @@ class ChatTest {
         waitFor { views(list, R.id.tv_expert_analysis_prompt).any { it.visibility == View.VISIBLE } }
         views(list, R.id.tv_expert_analysis_prompt).first { it.visibility == View.VISIBLE }.performClick()
         assertEquals("专业", chat.findViewById<TextView>(R.id.tvModeToggleLabel).text.toString())
-        waitFor { texts(list, R.id.tv_ai_summary).any { it.contains("专业分析") && it.contains("就「我的投资能回本吗」而言") } }
+        val chatAdapter = list.recyclerView.adapter as AiChatAdapter
+        waitFor {
+            list.recyclerView.scrollToPosition(chatAdapter.itemCount - 1)
+            texts(list, R.id.tv_ai_summary).any { it.contains("专业分析") && it.contains("就「我的投资能回本吗」而言") }
+        }
         assertEquals(1, serverHistory().length())
     }
 
