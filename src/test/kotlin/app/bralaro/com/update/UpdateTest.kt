@@ -9,6 +9,7 @@ import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.util.ApkDownloadService
 import app.bralaro.com.ui.main.FeatureFlags
+import app.bralaro.com.ui.setting.AboutActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,5 +51,22 @@ class UpdateTest {
         assertTrue(install.data.toString().startsWith("content://app.bralaro.com.fileprovider/"))
         val bytes = app.contentResolver.openInputStream(install.data!!)!!.readBytes()
         assertEquals("stand-in package 9.9.9", String(bytes))
+    }
+
+    @Test
+    fun aboutShowsTheVersionOrTheOfferedUpdate() {
+        fun checks() = TestBackend.server.accessLog().count { it.startsWith("GET app/version") }
+        val before = checks()
+        val current = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("关于我们", current.findViewById<TextView>(R.id.text_screen_title).text.toString())
+        waitFor { checks() > before }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, current.findViewById<View>(R.id.tvCurrentVersionNumber).visibility)
+
+        System.setProperty("standin.latestVersion", "9.9.9")
+        val offered = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        waitFor { offered.findViewById<View>(R.id.layUpdateHint).visibility == View.VISIBLE }
+        offered.findViewById<View>(R.id.layCurrentVersion).performClick()
+        assertEquals("发现新版本 9.9.9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvUpdateVersion).text.toString())
     }
 }
