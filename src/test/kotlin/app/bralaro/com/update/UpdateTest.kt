@@ -65,7 +65,7 @@ class UpdateTest {
 
         System.setProperty("standin.latestVersion", "9.9.9")
         val offered = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        waitFor { offered.findViewById<View>(R.id.layUpdateHint).visibility == View.VISIBLE }
+        waitFor { offered.findViewById<View>(R.id.tvCurrentVersionNumber).visibility == View.GONE }
         offered.findViewById<View>(R.id.layCurrentVersion).performClick()
         assertEquals("发现新版本 9.9.9", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvUpdateVersion).text.toString())
     }

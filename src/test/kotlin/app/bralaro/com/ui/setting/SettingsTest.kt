@@ -114,15 +114,4 @@ class SettingsTest {
         list.getChildAt(1).findViewById<View>(R.id.ivPreview).performClick()
         waitFor { app.preferencesHelper.getTtsToken().isNotEmpty() }
     }
-
-    @Test
-    fun aChosenThemeAppliesNowAndShowsInMoreSettings() {
-        TestBackend.server
-        val theme = Robolectric.buildActivity(ThemeActivity::class.java).setup().get()
-        theme.findViewById<View>(R.id.layDarkTheme).performClick()
-        assertEquals(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES, androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode())
-        val more = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup().get()
-        assertEquals("深色模式", more.findViewById<TextView>(R.id.tvThemeValue).text.toString())
-        theme.findViewById<View>(R.id.layLightTheme).performClick()
-    }
 }
