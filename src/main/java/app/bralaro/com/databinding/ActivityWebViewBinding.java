@@ -14,8 +14,13 @@ import app.bralaro.com.R;
  * Holds direct references to the id'd views of R.layout.activity_web_view.
  */
 public abstract class ActivityWebViewBinding extends ViewDataBinding {
-  public ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.webkit.WebView webView;
+
+  public ActivityWebViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.webkit.WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.webView = webView;
   }
 
   @NonNull
