@@ -45,4 +45,9 @@ object TestBackend {
         app.preferencesHelper.setLoginInfo(login.getString("user"))
         app.preferencesHelper.setUserPhone(phone.toLong())
     }
+
+    /** Every view under root, root included, with the given id. */
+    fun views(root: android.view.View, id: Int): List<android.view.View> =
+        (if (root.id == id) listOf(root) else emptyList()) +
+            if (root is android.view.ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
 }

@@ -20,6 +20,7 @@ import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.ui.adapter.AiChatAdapter
 import app.bralaro.com.ui.setting.CollectionActivity
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.testing.TestBackend.views
 import app.bralaro.com.widget.ChatListView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -113,10 +114,6 @@ class ChatTest {
         ask(chat, question)
         waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).isNotEmpty() }
     }
-
-    private fun views(root: View, id: Int): List<View> =
-        (if (root.id == id) listOf(root) else emptyList()) +
-            if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
 
     private fun historyMenu(chat: MainActivity): View {
         views(chat.findViewById(R.id.rvHis), R.id.layBg).single().performLongClick()

@@ -10,6 +10,7 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.testing.TestBackend.views
 import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.ui.main.HisListActivity
 import app.bralaro.com.ui.main.MainShellActivity
@@ -40,10 +41,6 @@ class RecordsTest {
         app.apiRepository.updateHistoryTitle(id, title).blockingFirst()
         return id
     }
-
-    private fun views(root: View, id: Int): List<View> =
-        (if (root.id == id) listOf(root) else emptyList()) +
-            if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it), id) } else emptyList()
 
     private fun titles(root: View) = views(root, R.id.tv_tag).map { (it as TextView).text.toString() }
 
