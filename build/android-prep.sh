@@ -44,6 +44,8 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "2.5.0";
   /** Base URL of the app's server, ending in "/". */
   public static final String HOST = System.getProperty("app.host", "$host");
+  /** WeChat open platform app id, the one the app registers and WeChat answers to. */
+  public static final String WX_APP_ID = "YOUR_WX_APP_ID";
 }
 JAVA
 cmp -s "$bc/BuildConfig.java.new" "$bc/BuildConfig.java" 2>/dev/null && rm "$bc/BuildConfig.java.new" || mv "$bc/BuildConfig.java.new" "$bc/BuildConfig.java"

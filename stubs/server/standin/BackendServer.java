@@ -393,7 +393,7 @@ public final class BackendServer {
                 v.addProperty("title", newer ? "发现新版本 " + latest : "");
                 v.addProperty("message", newer ? "版本 " + latest + " 已发布" : "");
                 v.addProperty("updateType", "optional");
-                v.addProperty("isReviewVersion", false);
+                v.addProperty("isReviewVersion", Boolean.getBoolean("standin.reviewVersion"));
                 if (newer) files.computeIfAbsent("app-" + latest + ".apk", k -> ("stand-in package " + latest).getBytes(StandardCharsets.UTF_8));
                 return ok(v);
             }

@@ -1,6 +1,7 @@
 package payment
 
 import android.app.Activity
+import app.bralaro.com.BuildConfig
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -10,8 +11,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
  */
 object WxApi {
     fun sendOrder(activity: Activity, order: WechatOrder): Boolean {
-        val api = WXAPIFactory.createWXAPI(activity, order.appId)
-        api.registerApp(order.appId)
+        val api = WXAPIFactory.createWXAPI(activity, BuildConfig.WX_APP_ID)
+        api.registerApp(BuildConfig.WX_APP_ID)
         if (!api.isWXAppInstalled) return false
         val req = PayReq().apply {
             appId = order.appId

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 
+import app.bralaro.com.BuildConfig
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI
@@ -22,7 +23,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID")
+        api = WXAPIFactory.createWXAPI(this, BuildConfig.WX_APP_ID)
         api.handleIntent(intent, this)
     }
 

@@ -46,6 +46,20 @@ object TestBackend {
         app.preferencesHelper.setUserPhone(phone.toLong())
     }
 
+    /**
+     * What a completed payment would leave on the server, done from the tests alone (no payment
+     * completes here): the account of phone gets coins (in hundredths) and its orders turn FINISHED.
+     */
+    fun pay(phone: String, coinsFen: Int = 0) {
+        val account = BackendServer::class.java.getDeclaredField("byPhone").apply { isAccessible = true }
+            .let { (it.get(server) as Map<*, *>)[phone.toLong()]!! }
+        fun field(name: String) = account.javaClass.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(account) {
+            field("coinBalanceFen").setInt(account, field("coinBalanceFen").getInt(account) + coinsFen)
+            (field("orders").get(account) as List<*>).forEach { (it as com.google.gson.JsonObject).addProperty("status", "FINISHED") }
+        }
+    }
+
     /** Every view under root, root included, with the given id. */
     fun views(root: android.view.View, id: Int): List<android.view.View> =
         (if (root.id == id) listOf(root) else emptyList()) +

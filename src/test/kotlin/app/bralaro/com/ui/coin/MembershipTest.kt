@@ -7,11 +7,19 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.data.model.CreateOrderRequest
+import app.bralaro.com.ui.main.FeatureFlags
+import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.ui.order.ConfirmOrderActivity
+import app.bralaro.com.util.PayFeatureManager
+import app.bralaro.com.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import bridge.SquareBridge
 import bridge.SquareJsBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +34,11 @@ import org.robolectric.shadows.ShadowToast
 class MembershipTest {
     private val app get() = RuntimeEnvironment.getApplication() as BobApplication
 
+    private val phone = "1360000" + (1000 + System.nanoTime() % 9000)
+
     @Before
     fun user() {
-        TestBackend.signIn(app, "1360000" + (1000 + System.nanoTime() % 9000))
+        TestBackend.signIn(app, phone)
     }
 
     private fun unpaidOrders(): Int =
@@ -82,5 +92,98 @@ class MembershipTest {
             .sendBroadcast(android.content.Intent("app.bralaro.com.action.WX_PAY_RESULT").putExtra("wx_pay_err_code", 0))
         waitFor { ShadowToast.getTextOfLatestToast() == "支付结果确认中，请稍后在金币明细查看" }
         assertEquals(0.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
+    }
+
+    @Test
+    fun aReportPaidWithCoinsReturnsToThePageAndShowsInTheCoinDetails() {
+        TestBackend.pay(phone, coinsFen = 2000)
+        val intent = SquareBridge.buildConfirmOrderIntent(app, SquareJsBridge.ConfirmOrderRequest(42, "REPORT", "年度运势", "全年", 19))!!
+        val order = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
+        val pay = order.findViewById<View>(R.id.btnOrderPay)
+        waitFor { pay.isEnabled }
+        assertEquals("20", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
+        assertEquals("确认支付", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        pay.performClick()
+        waitFor { order.isFinishing }
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(order).resultCode)
+        assertEquals(42, shadowOf(order).resultIntent.getIntExtra("reportId", 0))
+
+        val detail = Robolectric.buildActivity(CoinDetailActivity::class.java).setup().get()
+        val list = detail.findViewById<ViewGroup>(R.id.rvCoinDetail)
+        waitFor { list.childCount > 0 }
+        assertEquals("- 3 金币", list.getChildAt(0).findViewById<TextView>(R.id.tvDetailAmount).text.toString())
+    }
+
+    @Test
+    fun membershipRecordsListPaidOrdersOnly() {
+        fun order(planId: Int) = app.apiRepository.createOrder(CreateOrderRequest(null, phone.toLong(), planId, "ali")).blockingFirst()
+        order(11)
+        TestBackend.pay(phone)
+        order(21) // left unpaid
+        val records = Robolectric.buildActivity(MembershipRecordActivity::class.java).setup().get()
+        val list = records.findViewById<ViewGroup>(R.id.rvMembershipRecord)
+        waitFor { list.childCount > 0 }
+        assertEquals(1, list.childCount)
+        assertEquals("月度会员", list.getChildAt(0).findViewById<TextView>(R.id.tvRecordPlanName).text.toString())
+        assertEquals("¥28", list.getChildAt(0).findViewById<TextView>(R.id.tvRecordPriceValue).text.toString())
+    }
+
+    @Test
+    fun theTierCardTellsExpiryAndFrozenTime() {
+        val rules = MembershipRecordViewModel(app.preferencesHelper)
+        assertEquals("", rules.expireText(0, false))
+        assertEquals("", rules.expireText(System.currentTimeMillis() + 86_400_000, true))
+        assertTrue(rules.expireText(System.currentTimeMillis() + 86_400_000, false).endsWith(" 到期"))
+        assertEquals("否", rules.frozenText(false, 600))
+        assertEquals("是", rules.frozenText(true, 0))
+        assertEquals("是 (剩1天1时)", rules.frozenText(true, 90_061))
+        assertEquals("是 (剩2时5分)", rules.frozenText(true, 7_500))
+        assertEquals("是 (剩1分)", rules.frozenText(true, 30))
+    }
+
+    @Test
+    fun weChatsPayAnswerReachesTheMembershipPage() {
+        Robolectric.buildActivity(MembershipActivity::class.java).setup()
+        val entry = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        entry.onResp(PayResp().apply { errCode = -1 })
+        waitFor { ShadowToast.getTextOfLatestToast() == "支付失败（-1）" }
+        assertTrue(entry.isFinishing)
+
+        // Any other answer only closes the entry.
+        val other = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+        other.onResp(SendAuth.Resp().apply { errCode = -2 })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(other.isFinishing)
+        assertEquals("支付失败（-1）", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aNewUserIsOfferedTheFirstOrderPackOnceAtLaunch() {
+        FeatureFlags.launchPromoConcluded = false // once per process: this is a fresh one
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnFirstOrderPromoJoin) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFirstOrderPromoJoin).performClick()
+        assertEquals(MyCoinActivity::class.java.name, shadowOf(shell).nextStartedActivity.component?.className)
+        assertTrue(FeatureFlags.launchPromoConcluded)
+    }
+
+    @Test
+    fun aReviewVersionSwitchesPayOffEverywhere() {
+        System.setProperty("standin.reviewVersion", "true")
+        try {
+            FeatureFlags.appUpdateChecked = false // the check runs once per process: this is a fresh one
+            val shell = Robolectric.buildActivity(MainShellActivity::class.java,
+                android.content.Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "MINE")).setup().get()
+            waitFor { shell.findViewById<View>(R.id.pcVipCard)?.visibility == View.INVISIBLE }
+            assertEquals(View.GONE, shell.findViewById<View>(R.id.pcSvcCoin).visibility)
+            for (paid in listOf(MembershipActivity::class.java, MyCoinActivity::class.java, MembershipRecordActivity::class.java, CoinDetailActivity::class.java)) {
+                assertTrue(paid.simpleName, Robolectric.buildActivity(paid).setup().get().isFinishing)
+            }
+            assertEquals(null, SquareBridge.buildConfirmOrderIntent(app, SquareJsBridge.ConfirmOrderRequest(42, "REPORT", "年度运势", "全年", 19)))
+        } finally {
+            System.clearProperty("standin.reviewVersion")
+            PayFeatureManager.applyServerConfig(JSONObject("{\"isReviewVersion\":false}"))
+        }
     }
 }
