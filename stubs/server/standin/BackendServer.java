@@ -447,8 +447,16 @@ public final class BackendServer {
                 return ok(list);
             }
             // ---- wallet and billing
-            case "user/wallet/plans":
-                return ok(plans);
+            case "user/wallet/plans": {
+                // A once-only plan leaves the list when the account has paid for it.
+                JsonArray offered = new JsonArray();
+                for (JsonElement p : plans) {
+                    JsonObject plan = p.getAsJsonObject();
+                    boolean once = plan.has("limitType") && plan.get("limitType").getAsString().equals("ONCE");
+                    if (!once || paidOrders(a).stream().noneMatch(o -> o.get("planId").getAsInt() == plan.get("id").getAsInt())) offered.add(plan);
+                }
+                return ok(offered);
+            }
             case "user/wallet/balance": {
                 JsonObject b = new JsonObject();
                 b.addProperty("balanceCoin", a.coinBalanceFen);
@@ -474,6 +482,7 @@ public final class BackendServer {
                 order.addProperty("planName", plan.get("name").getAsString());
                 order.addProperty("planKind", plan.get("planKind").getAsString());
                 order.addProperty("amountFen", plan.get("priceFen").getAsInt());
+                order.addProperty("days", plan.has("days") ? plan.get("days").getAsInt() : 0);
                 order.addProperty("status", "UNPAID");
                 order.addProperty("createTime", System.currentTimeMillis());
                 synchronized (a) {
@@ -632,6 +641,7 @@ public final class BackendServer {
 
     /** A question uses the mode's free quota first, then coins; members ask freely. */
     private void charge(Account a, int mode) {
+        if (billing(a).get("isVip").getAsBoolean()) return;
         if (a.freeQuota[mode] > 0) {
             a.freeQuota[mode]--;
         } else if (a.coinBalanceFen >= COST_FEN[mode]) {
@@ -689,11 +699,19 @@ public final class BackendServer {
     }
 
     private JsonObject billing(Account a) {
+        // Each paid membership order runs for its plan's days from when it was placed.
+        long vipEnd = 0, svipEnd = 0, now = System.currentTimeMillis();
+        for (JsonObject o : paidOrders(a)) {
+            long end = o.get("createTime").getAsLong() + o.get("days").getAsLong() * 86_400_000L;
+            if (o.get("planKind").getAsString().equals("VIP")) vipEnd = Math.max(vipEnd, end);
+            if (o.get("planKind").getAsString().equals("SVIP")) svipEnd = Math.max(svipEnd, end);
+        }
+        String kind = svipEnd > now ? "SVIP" : vipEnd > now ? "VIP" : "COIN";
         JsonObject b = new JsonObject();
-        b.addProperty("isVip", false);
-        b.addProperty("planKind", "COIN");
-        b.addProperty("vipEndTime", 0);
-        b.addProperty("svipEndTime", 0);
+        b.addProperty("isVip", !kind.equals("COIN"));
+        b.addProperty("planKind", kind);
+        b.addProperty("vipEndTime", vipEnd);
+        b.addProperty("svipEndTime", svipEnd);
         b.addProperty("vipAutoRenew", 0);
         b.addProperty("vipFrozen", 0);
         b.addProperty("vipFrozenRemainSec", 0);
@@ -711,7 +729,18 @@ public final class BackendServer {
         return b;
     }
 
-    private JsonObject sysConfig() {
+    /** The account's orders that a payment has completed; none here unless a test completes one. */
+    private List<JsonObject> paidOrders(Account a) {
+        List<JsonObject> paid = new ArrayList<>();
+        synchronized (a) {
+            for (JsonObject o : a.orders) {
+                if (List.of("PAID", "FINISHED").contains(o.get("status").getAsString())) paid.add(o);
+            }
+        }
+        return paid;
+    }
+
+        private JsonObject sysConfig() {
         JsonArray rules = new JsonArray();
         for (int m = 0; m < 3; m++) {
             JsonObject r = new JsonObject();

@@ -159,13 +159,24 @@ class MembershipTest {
     }
 
     @Test
-    fun aNewUserIsOfferedTheFirstOrderPackOnceAtLaunch() {
-        FeatureFlags.launchPromoConcluded = false // once per process: this is a fresh one
-        val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
-        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnFirstOrderPromoJoin) != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFirstOrderPromoJoin).performClick()
-        assertEquals(MyCoinActivity::class.java.name, shadowOf(shell).nextStartedActivity.component?.className)
-        assertTrue(FeatureFlags.launchPromoConcluded)
+    fun theLaunchPromoOffersTheNextStepUp() {
+        fun launchPromo(button: Int): android.content.Intent? {
+            FeatureFlags.launchPromoConcluded = false // once per process: each launch here is a fresh one
+            val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
+            waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(button) != null }
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            assertTrue(FeatureFlags.launchPromoConcluded)
+            return shadowOf(shell).nextStartedActivity
+        }
+        fun bought(planId: Int) {
+            app.apiRepository.createOrder(CreateOrderRequest(null, phone.toLong(), planId, "ali")).blockingFirst()
+            TestBackend.pay(phone)
+        }
+        assertEquals(MyCoinActivity::class.java.name, launchPromo(R.id.btnFirstOrderPromoJoin)?.component?.className)
+        bought(1) // the once-only first recharge
+        assertEquals("VIP", launchPromo(R.id.btnPromoOpen)?.getStringExtra("extra_tab"))
+        bought(11)
+        assertEquals("SVIP", launchPromo(R.id.btnPromoOpen)?.getStringExtra("extra_tab"))
     }
 
     @Test
