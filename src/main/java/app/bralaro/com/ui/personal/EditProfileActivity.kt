@@ -317,6 +317,7 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
         findViewById<LinearLayout>(ViewIds.layBirthday).setOnClickListener { showDatePickerDialog() }
         findViewById<LinearLayout>(ViewIds.layBirthplace).setOnClickListener { showSelectBirthplaceDialog() }
         findViewById<LinearLayout>(ViewIds.layGender).setOnClickListener { showSelectGenderDialog() }
+        findViewById<ImageView>(ViewIds.avatar).setOnClickListener { requestStoragePermission() }
 
         findViewById<Button>(ViewIds.btnSave).setOnClickListener {
             saveProfile()

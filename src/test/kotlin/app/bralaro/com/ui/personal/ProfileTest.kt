@@ -9,7 +9,11 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.testing.TestBackend.state
 import app.bralaro.com.ui.main.MainShellActivity
+import app.bralaro.com.widget.WheelPicker
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -42,5 +47,66 @@ class ProfileTest {
         val shell = Robolectric.buildActivity(MainShellActivity::class.java,
             Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "MINE")).setup().get()
         waitFor { shell.findViewById<TextView>(R.id.pcUsername).text.toString() == "小明同学" }
+    }
+
+    @Test
+    fun aPickedAvatarIsUploadedAndSaved() {
+        val phone = "1330000" + (1000 + System.nanoTime() % 9000)
+        TestBackend.signIn(app, phone)
+        TestBackend.gallery(app, 3)
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        edit.findViewById<View>(R.id.avatar).performClick()
+        TestBackend.pickPhotos(1)
+        waitFor { ShadowToast.getTextOfLatestToast() == "头像上传成功" }
+        edit.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { edit.isFinishing }
+
+        val account = TestBackend.account(phone)
+        val portrait = (account.state("user").get(account) as com.google.gson.JsonObject).get("portrait").asString
+        assertEquals(ByteArray(64) { 1 }.toList(), java.net.URL(portrait).readBytes().toList())
+    }
+
+    @Test
+    fun theFirstProfileEntryTakesBirthDatePlaceAndGender() {
+        TestBackend.signIn(app, "1330000" + (1000 + System.nanoTime() % 9000))
+        val entry = Robolectric.buildActivity(UserInfoEntryActivity::class.java).setup().get()
+        entry.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("请选择出生日期", ShadowToast.getTextOfLatestToast())
+
+        entry.findViewById<View>(R.id.layBirthday).performClick()
+        val date = ShadowDialog.getLatestDialog()
+        fun wheel(id: Int) = date.findViewById<WheelPicker>(id)
+        wheel(R.id.npDay).setSelectedIndex(30) // 31 January 1990
+        wheel(R.id.npYear).setSelectedIndex(2001 - 1900)
+        wheel(R.id.npMonth).setSelectedIndex(1) // February 2001 has no 31st: the day becomes the 28th
+        wheel(R.id.npHour).setSelectedIndex(8)
+        date.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("阳历 2001-02-28 08:00", entry.findViewById<TextView>(R.id.tvBirthday).text.toString())
+        entry.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("请选择出生地", ShadowToast.getTextOfLatestToast())
+
+        entry.findViewById<View>(R.id.layBirthplace).performClick()
+        val place = ShadowDialog.getLatestDialog()
+        val list = place.findViewById<RecyclerView>(R.id.rvList)
+        var shown: RecyclerView.Adapter<*>? = null
+        for (name in listOf("上海市", "上海市", "徐汇区")) { // province, city, district, each fetched on the one before
+            fun row() = TestBackend.all(list).firstOrNull { it is TextView && it.text == name }
+            waitFor { list.adapter !== shown && row() != null }
+            shown = list.adapter
+            generateSequence(row()) { it.parent as? View }.first { it.parent === list }.performClick()
+        }
+        place.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("上海市-上海市-徐汇区", entry.findViewById<TextView>(R.id.tvBirthplace).text.toString())
+        entry.findViewById<View>(R.id.btnSave).performClick()
+        assertEquals("请选择性别", ShadowToast.getTextOfLatestToast())
+
+        entry.findViewById<View>(R.id.optFemale).performClick()
+        entry.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { entry.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(entry).resultCode)
+        val saved = JSONObject(app.preferencesHelper.getLoginInfo())
+        assertEquals("阳历 2001-02-28 08:00", saved.getString("birthday"))
+        assertEquals("310104", saved.getString("addrCode"))
+        assertEquals(2, saved.getInt("sex"))
     }
 }

@@ -11,8 +11,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.testing.TestBackend.state
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.ui.main.MainActivity
+import androidx.appcompat.app.AppCompatDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -113,5 +115,64 @@ class SettingsTest {
         assertEquals(shown[1], app.preferencesHelper.getAliyunTtsVoice())
         list.getChildAt(1).findViewById<View>(R.id.ivPreview).performClick()
         waitFor { app.preferencesHelper.getTtsToken().isNotEmpty() }
+    }
+
+    @Test
+    fun feedbackUploadsItsImagesOneByOneThenPostsTheForm() {
+        val phone = "1340000" + (1000 + System.nanoTime() % 9000)
+        TestBackend.signIn(app, phone)
+        TestBackend.gallery(app, 5)
+        val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val tag = feedback.findViewById<android.view.ViewGroup>(R.id.productTagLayout).getChildAt(0) as TextView
+        tag.performClick()
+        feedback.findViewById<EditText>(R.id.etContent).setText("回答太慢")
+        val images = feedback.findViewById<android.view.ViewGroup>(R.id.imageContainer)
+        images.getChildAt(0).performClick() // the add tile
+        TestBackend.pickPhotos(5) // the picker takes four at most
+        assertEquals(4, images.childCount) // four images and no add tile
+        TestBackend.all(images.getChildAt(0)).first { it is TextView && it.text == "×" }.performClick()
+        assertEquals(4, images.childCount) // three images and the add tile again
+
+        val before = TestBackend.server.accessLog().size
+        feedback.findViewById<View>(R.id.btnSubmit).performClick()
+        waitFor { feedback.isFinishing }
+        assertEquals(listOf("chat/upFileYun", "chat/upFileYun", "chat/upFileYun", "feedback/add"),
+            TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] })
+        val account = TestBackend.account(phone)
+        val sent = (account.state("feedback").get(account) as List<*>).last() as com.google.gson.JsonObject
+        assertEquals(tag.text.toString(), sent.get("productSuggestion").asString)
+        assertEquals("回答太慢", sent.get("content").asString)
+        assertEquals(3, sent.get("screenshot").asString.split(",").size)
+    }
+
+    @Test
+    fun moreSettingsShowsWhatItsPagesSaved() {
+        TestBackend.server
+        val hub = Robolectric.buildActivity(MoreSettingsActivity::class.java).setup()
+        val more = hub.get()
+        fun label(id: Int) = more.findViewById<TextView>(id).text.toString()
+        assertEquals(VoiceSettingsManager.getVoiceName(VoiceSettingsManager.getDefaultVoice().voiceID), label(R.id.tvVoiceValue))
+        assertEquals("浅色模式", label(R.id.tvThemeValue))
+        assertEquals("标准", label(R.id.tvFontSizeValue))
+
+        more.findViewById<View>(R.id.layTheme).performClick()
+        assertEquals(ThemeActivity::class.java.name, shadowOf(more).nextStartedActivity.component?.className)
+        val theme = Robolectric.buildActivity(ThemeActivity::class.java).setup().get()
+        try {
+            theme.findViewById<View>(R.id.laySystemTheme).performClick()
+            assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+            assertEquals(View.VISIBLE, theme.findViewById<View>(R.id.ivSystemCheck).visibility)
+            assertEquals(View.GONE, theme.findViewById<View>(R.id.ivLightCheck).visibility)
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        }
+        Robolectric.buildActivity(FontSizeActivity::class.java).setup().get().findViewById<View>(R.id.tvFontLarge).performClick()
+
+        hub.pause().resume()
+        assertEquals("跟随系统", label(R.id.tvThemeValue))
+        assertEquals("大", label(R.id.tvFontSizeValue))
+        // Answer preferences need a signed-in user.
+        more.findViewById<View>(R.id.layUserPreferences).performClick()
+        assertEquals(null, shadowOf(more).nextStartedActivity)
     }
 }
