@@ -13,7 +13,11 @@ import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.state
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.coin.MembershipActivity
+import app.bralaro.com.ui.coin.MyCoinActivity
+import app.bralaro.com.ui.login.LoginActivity
 import app.bralaro.com.ui.main.MainActivity
+import app.bralaro.com.ui.personal.EditProfileActivity
 import androidx.appcompat.app.AppCompatDelegate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -174,5 +178,74 @@ class SettingsTest {
         // Answer preferences need a signed-in user.
         more.findViewById<View>(R.id.layUserPreferences).performClick()
         assertEquals(null, shadowOf(more).nextStartedActivity)
+    }
+
+    @Test
+    fun changingThePhoneSendsACodeAndCountsDownAMinute() {
+        val phone = "1340000" + (1000 + System.nanoTime() % 9000)
+        TestBackend.signIn(app, phone)
+        val change = Robolectric.buildActivity(ChangePhoneActivity::class.java).setup().get()
+        assertEquals(phone, change.findViewById<TextView>(R.id.tvPhoneValue).text.toString())
+        val getCode = change.findViewById<TextView>(R.id.btnGetCode)
+        val code = TestBackend.smsCodeSentDuring({ getCode.performClick() })
+        assertEquals("重新获取 60", getCode.text.toString())
+        assertTrue(!getCode.isEnabled)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60))
+        assertEquals("获取验证码", getCode.text.toString())
+        assertTrue(getCode.isEnabled)
+
+        val save = change.findViewById<View>(R.id.btnSave)
+        change.findViewById<EditText>(R.id.etCode).setText(code.take(3))
+        assertTrue(!save.isEnabled)
+        change.findViewById<EditText>(R.id.etCode).setText(code)
+        save.performClick()
+        assertTrue(change.isFinishing)
+    }
+
+    @Test
+    fun contactUsCopiesEachRowAsShown() {
+        TestBackend.server
+        val contact = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
+        for ((row, value, label) in listOf(Triple(R.id.layPhone, R.id.tvPhone, "电话"), Triple(R.id.ivCopyWechat, R.id.tvWechat, "微信"), Triple(R.id.layEmail, R.id.tvEmail, "邮箱"))) {
+            contact.findViewById<View>(row).performClick()
+            assertEquals(label, clipboard.primaryClip!!.description.label)
+            assertEquals(contact.findViewById<TextView>(value).text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
+        }
+    }
+
+    @Test
+    fun theOldSettingsPageOpensEachEntryAndLogsOut() {
+        TestBackend.signIn(app, "1340000" + (1000 + System.nanoTime() % 9000))
+        val page = Robolectric.buildActivity(SetProfileActivity::class.java).setup().get()
+        for ((entry, screen) in listOf(R.id.layUserInfo to EditProfileActivity::class.java, R.id.layTheme to ThemeActivity::class.java,
+                R.id.layFontSize to FontSizeActivity::class.java, R.id.layCollection to CollectionActivity::class.java,
+                R.id.layAccount to AccountManageActivity::class.java, R.id.layFeedback to FeedbackActivity::class.java,
+                R.id.layAbout to AboutActivity::class.java, R.id.layContact to ContactUsActivity::class.java)) {
+            page.findViewById<View>(entry).performClick()
+            assertEquals(screen.name, shadowOf(page).nextStartedActivity.component?.className)
+        }
+        page.findViewById<View>(R.id.btnExit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmCancel).performClick()
+        assertEquals(0L, app.preferencesHelper.getUserPhone())
+        assertEquals("", app.preferencesHelper.getToken())
+        assertEquals(LoginActivity::class.java.name, shadowOf(page).nextStartedActivity.component?.className)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun thePersonalCenterOpensEachEntryAndGoesBack() {
+        TestBackend.signIn(app, "1340000" + (1000 + System.nanoTime() % 9000))
+        val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+        for ((entry, screen) in listOf(R.id.pcNameRow to EditProfileActivity::class.java, R.id.pcVipActionButton to MembershipActivity::class.java,
+                R.id.pcSvcCoin to MyCoinActivity::class.java, R.id.pcToolMore to MoreSettingsActivity::class.java,
+                R.id.pcToolAccount to AccountManageActivity::class.java, R.id.pcToolFeedback to FeedbackActivity::class.java,
+                R.id.pcToolContact to ContactUsActivity::class.java, R.id.pcToolAbout to AboutActivity::class.java)) {
+            center.findViewById<View>(entry).performClick()
+            assertEquals(screen.name, shadowOf(center).nextStartedActivity.component?.className)
+        }
+        assertEquals(View.VISIBLE, center.findViewById<View>(R.id.pcBackButton).visibility)
+        center.findViewById<View>(R.id.pcBackButton).performClick()
+        assertTrue(center.isFinishing)
     }
 }
