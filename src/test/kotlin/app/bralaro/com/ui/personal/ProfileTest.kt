@@ -109,4 +109,22 @@ class ProfileTest {
         assertEquals("310104", saved.getString("addrCode"))
         assertEquals(2, saved.getInt("sex"))
     }
+
+    @Test
+    fun aGuestsEntryStartsFromTheStoredProfileAndSavesAsAGuest() {
+        TestBackend.server
+        app.preferencesHelper.setLoginInfo("""{"birthday":"1990-05-06","addr":"浙江省 杭州市 西湖区","addrCode":"330106","sex":1}""")
+        val entry = Robolectric.buildActivity(UserInfoEntryActivity::class.java).setup().get()
+        assertEquals("阳历 1990-05-06", entry.findViewById<TextView>(R.id.tvBirthday).text.toString())
+        assertEquals("浙江省-杭州市-西湖区", entry.findViewById<TextView>(R.id.tvBirthplace).text.toString())
+
+        val before = TestBackend.server.accessLog().size
+        entry.findViewById<View>(R.id.btnSave).performClick()
+        waitFor { entry.isFinishing }
+        assertEquals(listOf("guest/edit"), TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] })
+        val draft = JSONObject(app.preferencesHelper.getLoginInfo())
+        assertEquals("阳历 1990-05-06", draft.getString("birthday"))
+        assertEquals("330106", draft.getString("addrCode"))
+        assertEquals(1, draft.getInt("sex"))
+    }
 }

@@ -248,4 +248,28 @@ class SettingsTest {
         center.findViewById<View>(R.id.pcBackButton).performClick()
         assertTrue(center.isFinishing)
     }
+
+    @Test
+    fun accountDeletionTakesFourImagesOfTenMegabytesAtMost() {
+        TestBackend.signIn(app, "1340000" + (1000 + System.nanoTime() % 9000))
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA)
+        val cancel = Robolectric.buildActivity(CancelAccountActivity::class.java).setup().get()
+        val images = cancel.findViewById<android.view.ViewGroup>(R.id.imageContainer)
+        images.getChildAt(0).performClick() // the add tile
+        val selecting = shadowOf(cancel).nextStartedActivityForResult
+        val selector = Robolectric.buildActivity(com.donkingliang.imageselector.ImageSelectorActivity::class.java, selecting.intent).setup().get()
+        val picking = shadowOf(selector).nextStartedActivityForResult
+
+        // The user picks one picture over 10 MB and five others.
+        val dir = java.io.File(app.cacheDir, "picked").apply { mkdirs() }
+        val big = java.io.File(dir, "big.jpg").apply { java.io.RandomAccessFile(this, "rw").use { it.setLength(10L * 1024 * 1024 + 1) } }
+        val small = (1..5).map { i -> java.io.File(dir, "p$i.jpg").apply { writeBytes(ByteArray(16)) } }
+        val clip = android.content.ClipData.newRawUri("", android.net.Uri.fromFile(big))
+        small.forEach { clip.addItem(android.content.ClipData.Item(android.net.Uri.fromFile(it))) }
+        shadowOf(selector).receiveResult(picking.intent, android.app.Activity.RESULT_OK, Intent().apply { clipData = clip })
+        shadowOf(cancel).receiveResult(selecting.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+
+        assertEquals("图片不能超过10MB", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvTit).text.toString())
+        assertEquals(4, images.childCount) // four images and no add tile
+    }
 }
