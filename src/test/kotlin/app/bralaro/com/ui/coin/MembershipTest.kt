@@ -184,10 +184,11 @@ class MembershipTest {
         System.setProperty("standin.reviewVersion", "true")
         try {
             FeatureFlags.appUpdateChecked = false // the check runs once per process: this is a fresh one
-            val shell = Robolectric.buildActivity(MainShellActivity::class.java,
-                android.content.Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "MINE")).setup().get()
-            waitFor { shell.findViewById<View>(R.id.pcVipCard)?.visibility == View.INVISIBLE }
-            assertEquals(View.GONE, shell.findViewById<View>(R.id.pcSvcCoin).visibility)
+            Robolectric.buildActivity(MainShellActivity::class.java).setup()
+            waitFor { !PayFeatureManager.isPayEnabled() }
+            val mine = Robolectric.buildActivity(app.bralaro.com.ui.setting.PersonalCenterActivity::class.java).setup().get()
+            assertEquals(View.INVISIBLE, mine.findViewById<View>(R.id.pcVipCard).visibility)
+            assertEquals(View.GONE, mine.findViewById<View>(R.id.pcSvcCoin).visibility)
             for (paid in listOf(MembershipActivity::class.java, MyCoinActivity::class.java, MembershipRecordActivity::class.java, CoinDetailActivity::class.java)) {
                 assertTrue(paid.simpleName, Robolectric.buildActivity(paid).setup().get().isFinishing)
             }
