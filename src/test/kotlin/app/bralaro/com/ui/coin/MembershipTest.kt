@@ -11,6 +11,7 @@ import app.bralaro.com.data.model.CreateOrderRequest
 import app.bralaro.com.ui.main.FeatureFlags
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.ui.order.ConfirmOrderActivity
+import app.bralaro.com.ui.setting.PersonalCenterActivity
 import app.bralaro.com.util.PayFeatureManager
 import app.bralaro.com.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -186,7 +187,12 @@ class MembershipTest {
             FeatureFlags.appUpdateChecked = false // the check runs once per process: this is a fresh one
             Robolectric.buildActivity(MainShellActivity::class.java).setup()
             waitFor { !PayFeatureManager.isPayEnabled() }
-            val mine = Robolectric.buildActivity(app.bralaro.com.ui.setting.PersonalCenterActivity::class.java).setup().get()
+            fun plansAsked() = TestBackend.server.accessLog().count { it.contains("user/wallet/plans") }
+            val asked = plansAsked()
+            val mine = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+            waitFor { plansAsked() > asked }
+            val settled = System.currentTimeMillis() + 500 // the plans' answer reaches the page (it offers SVIP)
+            waitFor { System.currentTimeMillis() > settled }
             assertEquals(View.INVISIBLE, mine.findViewById<View>(R.id.pcVipCard).visibility)
             assertEquals(View.GONE, mine.findViewById<View>(R.id.pcSvcCoin).visibility)
             for (paid in listOf(MembershipActivity::class.java, MyCoinActivity::class.java, MembershipRecordActivity::class.java, CoinDetailActivity::class.java)) {

@@ -230,9 +230,9 @@ class MineFragment : Fragment(), FragmentCallback {
             bindVipStatus(billing)
         })
 
-        // 会员卡片可见性由是否有会员套餐决定；先隐藏，数据返回后再决定显隐。
+        // 会员卡片可见性由是否有会员套餐决定；先隐藏，数据返回后再决定显隐（支付功能关闭时保持隐藏）。
         viewModel.hasSvipPlan.observe(viewLifecycleOwner, Observer { hasSvip ->
-            binding.pcVipCard.visibility = if (hasSvip) View.VISIBLE else View.INVISIBLE
+            binding.pcVipCard.visibility = if (hasSvip && PayFeatureManager.isPayEnabled()) View.VISIBLE else View.INVISIBLE
         })
         // LiveData delivers values only once the view lifecycle is started, so this line runs
         // before any hasSvip value arrives.
