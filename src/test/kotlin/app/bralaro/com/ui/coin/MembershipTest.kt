@@ -66,6 +66,19 @@ class MembershipTest {
     }
 
     @Test
+    fun aLinkToTheSvipTabOrdersItsFirstSortedPlan() {
+        val intent = android.content.Intent(app, MembershipActivity::class.java).putExtra("extra_tab", "SVIP")
+        val membership = Robolectric.buildActivity(MembershipActivity::class.java, intent).setup().get()
+        waitFor { (membership.findViewById<ViewGroup>(R.id.rvMembershipPlans)).childCount > 0 }
+        membership.findViewById<View>(R.id.layPayWechat).performClick()
+        membership.findViewById<View>(R.id.btnMemberOpen).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAgreementDialogConfirm).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "未安装微信" }
+        val orders = JSONObject(app.apiRepository.getPayOrders(1, 20, "UNPAID", "VIP", "SVIP").blockingFirst().string())
+        assertEquals("月度超级会员", orders.getJSONObject("message").getJSONArray("list").getJSONObject(0).getString("planName"))
+    }
+
+    @Test
     fun aReportCostingMoreThanTheBalanceLeadsToRecharge() {
         val intent = SquareBridge.buildConfirmOrderIntent(app, SquareJsBridge.ConfirmOrderRequest(42, "REPORT", "年度运势", "全年", 19))!!
         val order = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
