@@ -79,19 +79,6 @@ class MembershipTest {
     }
 
     @Test
-    fun aReportCostingMoreThanTheBalanceLeadsToRecharge() {
-        val intent = SquareBridge.buildConfirmOrderIntent(app, SquareJsBridge.ConfirmOrderRequest(42, "REPORT", "年度运势", "全年", 19))!!
-        val order = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
-        val pay = order.findViewById<View>(R.id.btnOrderPay)
-        waitFor { pay.isEnabled }
-        assertEquals("0", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
-        assertEquals("金币不足，去充值", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
-        pay.performClick()
-        assertEquals(MyCoinActivity::class.java.name, shadowOf(order).nextStartedActivity.component?.className)
-    }
-
-    @Test
     fun aCoinRechargeIsQueriedAndStaysUnpaid() {
         val coins = Robolectric.buildActivity(MyCoinActivity::class.java).setup().get()
         waitFor { (coins.findViewById<ViewGroup>(R.id.rvPackages)).childCount > 0 }
@@ -109,15 +96,26 @@ class MembershipTest {
     }
 
     @Test
-    fun aReportPaidWithCoinsReturnsToThePageAndShowsInTheCoinDetails() {
-        TestBackend.pay(phone, coinsFen = 2000)
+    fun aReportIsPaidWithCoinsOnceTheBalanceCoversIt() {
         val intent = SquareBridge.buildConfirmOrderIntent(app, SquareJsBridge.ConfirmOrderRequest(42, "REPORT", "年度运势", "全年", 19))!!
-        val order = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(ConfirmOrderActivity::class.java, intent).setup()
+        val order = screen.get()
         val pay = order.findViewById<View>(R.id.btnOrderPay)
+        waitFor { pay.isEnabled }
+        assertEquals("0", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
+        assertEquals("金币不足，去充值", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        pay.performClick()
+        assertEquals(MyCoinActivity::class.java.name, shadowOf(order).nextStartedActivity.component?.className)
+
+        // Back from recharging (coins given by the test): the balance is fetched again before paying.
+        TestBackend.pay(phone, coinsFen = 2000)
+        screen.pause().resume()
+        assertTrue(!pay.isEnabled)
         waitFor { pay.isEnabled }
         assertEquals("20", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
         assertEquals("确认支付", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         pay.performClick()
         waitFor { order.isFinishing }
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(order).resultCode)

@@ -214,17 +214,21 @@ class SettingsTest {
         }
     }
 
+    private fun assertEntriesOpen(page: android.app.Activity, vararg entries: Pair<Int, Class<*>>) {
+        for ((entry, screen) in entries) {
+            page.findViewById<View>(entry).performClick()
+            assertEquals(screen.name, shadowOf(page).nextStartedActivity.component?.className)
+        }
+    }
+
     @Test
     fun theOldSettingsPageOpensEachEntryAndLogsOut() {
         TestBackend.signIn(app, "1340000" + (1000 + System.nanoTime() % 9000))
         val page = Robolectric.buildActivity(SetProfileActivity::class.java).setup().get()
-        for ((entry, screen) in listOf(R.id.layUserInfo to EditProfileActivity::class.java, R.id.layTheme to ThemeActivity::class.java,
-                R.id.layFontSize to FontSizeActivity::class.java, R.id.layCollection to CollectionActivity::class.java,
-                R.id.layAccount to AccountManageActivity::class.java, R.id.layFeedback to FeedbackActivity::class.java,
-                R.id.layAbout to AboutActivity::class.java, R.id.layContact to ContactUsActivity::class.java)) {
-            page.findViewById<View>(entry).performClick()
-            assertEquals(screen.name, shadowOf(page).nextStartedActivity.component?.className)
-        }
+        assertEntriesOpen(page, R.id.layUserInfo to EditProfileActivity::class.java, R.id.layTheme to ThemeActivity::class.java,
+            R.id.layFontSize to FontSizeActivity::class.java, R.id.layCollection to CollectionActivity::class.java,
+            R.id.layAccount to AccountManageActivity::class.java, R.id.layFeedback to FeedbackActivity::class.java,
+            R.id.layAbout to AboutActivity::class.java, R.id.layContact to ContactUsActivity::class.java)
         page.findViewById<View>(R.id.btnExit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmCancel).performClick()
         assertEquals(0L, app.preferencesHelper.getUserPhone())
@@ -237,13 +241,10 @@ class SettingsTest {
     fun thePersonalCenterOpensEachEntryAndGoesBack() {
         TestBackend.signIn(app, "1340000" + (1000 + System.nanoTime() % 9000))
         val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
-        for ((entry, screen) in listOf(R.id.pcNameRow to EditProfileActivity::class.java, R.id.pcVipActionButton to MembershipActivity::class.java,
-                R.id.pcSvcCoin to MyCoinActivity::class.java, R.id.pcToolMore to MoreSettingsActivity::class.java,
-                R.id.pcToolAccount to AccountManageActivity::class.java, R.id.pcToolFeedback to FeedbackActivity::class.java,
-                R.id.pcToolContact to ContactUsActivity::class.java, R.id.pcToolAbout to AboutActivity::class.java)) {
-            center.findViewById<View>(entry).performClick()
-            assertEquals(screen.name, shadowOf(center).nextStartedActivity.component?.className)
-        }
+        assertEntriesOpen(center, R.id.pcNameRow to EditProfileActivity::class.java, R.id.pcVipActionButton to MembershipActivity::class.java,
+            R.id.pcSvcCoin to MyCoinActivity::class.java, R.id.pcToolMore to MoreSettingsActivity::class.java,
+            R.id.pcToolAccount to AccountManageActivity::class.java, R.id.pcToolFeedback to FeedbackActivity::class.java,
+            R.id.pcToolContact to ContactUsActivity::class.java, R.id.pcToolAbout to AboutActivity::class.java)
         assertEquals(View.VISIBLE, center.findViewById<View>(R.id.pcBackButton).visibility)
         center.findViewById<View>(R.id.pcBackButton).performClick()
         assertTrue(center.isFinishing)
