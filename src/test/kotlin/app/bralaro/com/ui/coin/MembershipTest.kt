@@ -140,9 +140,9 @@ class MembershipTest {
         assertEquals("月度会员", list.getChildAt(0).findViewById<TextView>(R.id.tvRecordPlanName).text.toString())
         assertEquals("¥28", list.getChildAt(0).findViewById<TextView>(R.id.tvRecordPriceValue).text.toString())
         // The paid monthly VIP is the current tier.
-        waitFor { records.findViewById<View>(R.id.cardCurrentTier).visibility == View.VISIBLE }
+        waitFor { records.findViewById<TextView>(R.id.tvVipExpire).text.endsWith(" 到期") }
+        assertEquals(View.VISIBLE, records.findViewById<View>(R.id.cardCurrentTier).visibility)
         assertEquals(View.GONE, records.findViewById<View>(R.id.groupTierSvip).visibility)
-        assertTrue(records.findViewById<TextView>(R.id.tvVipExpire).text.endsWith(" 到期"))
         assertEquals("否", records.findViewById<TextView>(R.id.tvVipFrozen).text.toString())
     }
 
