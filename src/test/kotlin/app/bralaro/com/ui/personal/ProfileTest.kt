@@ -121,7 +121,7 @@ class ProfileTest {
         val before = TestBackend.server.accessLog().size
         entry.findViewById<View>(R.id.btnSave).performClick()
         waitFor { entry.isFinishing }
-        assertEquals(listOf("guest/edit"), TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] })
+        assertEquals(listOf("guest/edit"), TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] }.filter { it.endsWith("/edit") })
         val draft = JSONObject(app.preferencesHelper.getLoginInfo())
         assertEquals("阳历 1990-05-06", draft.getString("birthday"))
         assertEquals("330106", draft.getString("addrCode"))

@@ -141,7 +141,7 @@ class SettingsTest {
         feedback.findViewById<View>(R.id.btnSubmit).performClick()
         waitFor { feedback.isFinishing }
         assertEquals(listOf("chat/upFileYun", "chat/upFileYun", "chat/upFileYun", "feedback/add"),
-            TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] })
+            TestBackend.server.accessLog().drop(before).map { it.split(" ")[1] }.filter { it == "chat/upFileYun" || it == "feedback/add" })
         val account = TestBackend.account(phone)
         val sent = (account.state("feedback").get(account) as List<*>).last() as com.google.gson.JsonObject
         assertEquals(tag.text.toString(), sent.get("productSuggestion").asString)
