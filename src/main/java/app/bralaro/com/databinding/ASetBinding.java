@@ -18,16 +18,7 @@ public abstract class ASetBinding extends ViewDataBinding {
   public final android.widget.ImageView avatar;
 
   @NonNull
-  public final android.widget.TextView btnCancel;
-
-  @NonNull
-  public final android.widget.TextView btnConfirmCancel;
-
-  @NonNull
   public final android.widget.Button btnExit;
-
-  @NonNull
-  public final android.widget.FrameLayout content;
 
   @NonNull
   public final android.widget.LinearLayout layAbout;
@@ -57,20 +48,11 @@ public abstract class ASetBinding extends ViewDataBinding {
   public final android.widget.TextView tvBirthday;
 
   @NonNull
-  public final android.widget.TextView tvCancelAccountMessage;
-
-  @NonNull
-  public final android.widget.TextView tvDialogTitle;
-
-  @NonNull
   public final android.widget.TextView tvUsername;
 
   public ASetBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView avatar,
-      android.widget.TextView btnCancel,
-      android.widget.TextView btnConfirmCancel,
       android.widget.Button btnExit,
-      android.widget.FrameLayout content,
       android.widget.LinearLayout layAbout,
       android.widget.LinearLayout layAccount,
       android.widget.LinearLayout layCollection,
@@ -80,15 +62,10 @@ public abstract class ASetBinding extends ViewDataBinding {
       android.widget.LinearLayout layTheme,
       android.widget.LinearLayout layUserInfo,
       android.widget.TextView tvBirthday,
-      android.widget.TextView tvCancelAccountMessage,
-      android.widget.TextView tvDialogTitle,
       android.widget.TextView tvUsername) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.btnCancel = btnCancel;
-    this.btnConfirmCancel = btnConfirmCancel;
     this.btnExit = btnExit;
-    this.content = content;
     this.layAbout = layAbout;
     this.layAccount = layAccount;
     this.layCollection = layCollection;
@@ -98,8 +75,6 @@ public abstract class ASetBinding extends ViewDataBinding {
     this.layTheme = layTheme;
     this.layUserInfo = layUserInfo;
     this.tvBirthday = tvBirthday;
-    this.tvCancelAccountMessage = tvCancelAccountMessage;
-    this.tvDialogTitle = tvDialogTitle;
     this.tvUsername = tvUsername;
   }
 

@@ -18,49 +18,39 @@ public class ASetBindingImpl extends ASetBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.avatar, 1);
-        sViewsWithIds.put(R.id.btnCancel, 2);
-        sViewsWithIds.put(R.id.btnConfirmCancel, 3);
-        sViewsWithIds.put(R.id.btnExit, 4);
-        sViewsWithIds.put(R.id.content, 5);
-        sViewsWithIds.put(R.id.layAbout, 6);
-        sViewsWithIds.put(R.id.layAccount, 7);
-        sViewsWithIds.put(R.id.layCollection, 8);
-        sViewsWithIds.put(R.id.layContact, 9);
-        sViewsWithIds.put(R.id.layFeedback, 10);
-        sViewsWithIds.put(R.id.layFontSize, 11);
-        sViewsWithIds.put(R.id.layTheme, 12);
-        sViewsWithIds.put(R.id.layUserInfo, 13);
-        sViewsWithIds.put(R.id.tvBirthday, 14);
-        sViewsWithIds.put(R.id.tvCancelAccountMessage, 15);
-        sViewsWithIds.put(R.id.tvDialogTitle, 16);
-        sViewsWithIds.put(R.id.tvUsername, 17);
+        sViewsWithIds.put(R.id.btnExit, 2);
+        sViewsWithIds.put(R.id.layAbout, 3);
+        sViewsWithIds.put(R.id.layAccount, 4);
+        sViewsWithIds.put(R.id.layCollection, 5);
+        sViewsWithIds.put(R.id.layContact, 6);
+        sViewsWithIds.put(R.id.layFeedback, 7);
+        sViewsWithIds.put(R.id.layFontSize, 8);
+        sViewsWithIds.put(R.id.layTheme, 9);
+        sViewsWithIds.put(R.id.layUserInfo, 10);
+        sViewsWithIds.put(R.id.tvBirthday, 11);
+        sViewsWithIds.put(R.id.tvUsername, 12);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ASetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private ASetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[3]
-            , (android.widget.Button) bindings[4]
-            , (android.widget.FrameLayout) bindings[5]
+            , (android.widget.Button) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
+            , (android.widget.LinearLayout) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
             , (android.widget.LinearLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[8]
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.LinearLayout) bindings[10]
-            , (android.widget.LinearLayout) bindings[11]
-            , (android.widget.LinearLayout) bindings[12]
-            , (android.widget.LinearLayout) bindings[13]
-            , (android.widget.TextView) bindings[14]
-            , (android.widget.TextView) bindings[15]
-            , (android.widget.TextView) bindings[16]
-            , (android.widget.TextView) bindings[17]
+            , (android.widget.TextView) bindings[11]
+            , (android.widget.TextView) bindings[12]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -15,41 +15,21 @@ import app.bralaro.com.R;
  */
 public abstract class ActivityAccountManageBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.TextView btnCancel;
-
-  @NonNull
   public final android.widget.LinearLayout btnCancelAccount;
-
-  @NonNull
-  public final android.widget.TextView btnConfirmCancel;
 
   @NonNull
   public final android.widget.TextView btnLogout;
 
   @NonNull
-  public final android.widget.TextView tvCancelAccountMessage;
-
-  @NonNull
-  public final android.widget.TextView tvDialogTitle;
-
-  @NonNull
   public final android.widget.TextView tvPhoneValue;
 
   public ActivityAccountManageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.TextView btnCancel,
       android.widget.LinearLayout btnCancelAccount,
-      android.widget.TextView btnConfirmCancel,
       android.widget.TextView btnLogout,
-      android.widget.TextView tvCancelAccountMessage,
-      android.widget.TextView tvDialogTitle,
       android.widget.TextView tvPhoneValue) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnCancel = btnCancel;
     this.btnCancelAccount = btnCancelAccount;
-    this.btnConfirmCancel = btnConfirmCancel;
     this.btnLogout = btnLogout;
-    this.tvCancelAccountMessage = tvCancelAccountMessage;
-    this.tvDialogTitle = tvDialogTitle;
     this.tvPhoneValue = tvPhoneValue;
   }
 

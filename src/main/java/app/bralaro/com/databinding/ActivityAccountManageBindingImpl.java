@@ -17,30 +17,22 @@ public class ActivityAccountManageBindingImpl extends ActivityAccountManageBindi
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.btnCancel, 1);
-        sViewsWithIds.put(R.id.btnCancelAccount, 2);
-        sViewsWithIds.put(R.id.btnConfirmCancel, 3);
-        sViewsWithIds.put(R.id.btnLogout, 4);
-        sViewsWithIds.put(R.id.tvCancelAccountMessage, 5);
-        sViewsWithIds.put(R.id.tvDialogTitle, 6);
-        sViewsWithIds.put(R.id.tvPhoneValue, 7);
+        sViewsWithIds.put(R.id.btnCancelAccount, 1);
+        sViewsWithIds.put(R.id.btnLogout, 2);
+        sViewsWithIds.put(R.id.tvPhoneValue, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityAccountManageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ActivityAccountManageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[1]
-            , (android.widget.LinearLayout) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.TextView) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -18,13 +18,7 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
   public final android.widget.ImageView avatar;
 
   @NonNull
-  public final android.widget.ImageView btnClose;
-
-  @NonNull
   public final android.widget.Button btnSave;
-
-  @NonNull
-  public final android.widget.FrameLayout designBottomSheet;
 
   @NonNull
   public final android.widget.LinearLayout layBirthday;
@@ -37,9 +31,6 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
   @NonNull
   public final android.widget.LinearLayout layUsername;
-
-  @NonNull
-  public final app.bralaro.com.widget.WheelPicker npGender;
 
   @NonNull
   public final android.widget.TextView tvBirthday;
@@ -55,28 +46,22 @@ public abstract class ActivityEditProfileBinding extends ViewDataBinding {
 
   public ActivityEditProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
       android.widget.ImageView avatar,
-      android.widget.ImageView btnClose,
       android.widget.Button btnSave,
-      android.widget.FrameLayout designBottomSheet,
       android.widget.LinearLayout layBirthday,
       android.widget.LinearLayout layBirthplace,
       android.widget.LinearLayout layGender,
       android.widget.LinearLayout layUsername,
-      app.bralaro.com.widget.WheelPicker npGender,
       android.widget.TextView tvBirthday,
       android.widget.TextView tvBirthplace,
       android.widget.TextView tvGender,
       android.widget.TextView tvUsername) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatar = avatar;
-    this.btnClose = btnClose;
     this.btnSave = btnSave;
-    this.designBottomSheet = designBottomSheet;
     this.layBirthday = layBirthday;
     this.layBirthplace = layBirthplace;
     this.layGender = layGender;
     this.layUsername = layUsername;
-    this.npGender = npGender;
     this.tvBirthday = tvBirthday;
     this.tvBirthplace = tvBirthplace;
     this.tvGender = tvGender;

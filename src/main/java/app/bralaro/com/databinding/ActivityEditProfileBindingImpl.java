@@ -18,41 +18,35 @@ public class ActivityEditProfileBindingImpl extends ActivityEditProfileBinding {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.avatar, 1);
-        sViewsWithIds.put(R.id.btnClose, 2);
-        sViewsWithIds.put(R.id.btnSave, 3);
-        sViewsWithIds.put(R.id.design_bottom_sheet, 4);
-        sViewsWithIds.put(R.id.layBirthday, 5);
-        sViewsWithIds.put(R.id.layBirthplace, 6);
-        sViewsWithIds.put(R.id.layGender, 7);
-        sViewsWithIds.put(R.id.layUsername, 8);
-        sViewsWithIds.put(R.id.npGender, 9);
-        sViewsWithIds.put(R.id.tvBirthday, 10);
-        sViewsWithIds.put(R.id.tvBirthplace, 11);
-        sViewsWithIds.put(R.id.tvGender, 12);
-        sViewsWithIds.put(R.id.tvUsername, 13);
+        sViewsWithIds.put(R.id.btnSave, 2);
+        sViewsWithIds.put(R.id.layBirthday, 3);
+        sViewsWithIds.put(R.id.layBirthplace, 4);
+        sViewsWithIds.put(R.id.layGender, 5);
+        sViewsWithIds.put(R.id.layUsername, 6);
+        sViewsWithIds.put(R.id.tvBirthday, 7);
+        sViewsWithIds.put(R.id.tvBirthplace, 8);
+        sViewsWithIds.put(R.id.tvGender, 9);
+        sViewsWithIds.put(R.id.tvUsername, 10);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityEditProfileBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
     private ActivityEditProfileBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (android.widget.Button) bindings[3]
-            , (android.widget.FrameLayout) bindings[4]
+            , (android.widget.Button) bindings[2]
+            , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.LinearLayout) bindings[4]
             , (android.widget.LinearLayout) bindings[5]
             , (android.widget.LinearLayout) bindings[6]
-            , (android.widget.LinearLayout) bindings[7]
-            , (android.widget.LinearLayout) bindings[8]
-            , (app.bralaro.com.widget.WheelPicker) bindings[9]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
             , (android.widget.TextView) bindings[10]
-            , (android.widget.TextView) bindings[11]
-            , (android.widget.TextView) bindings[12]
-            , (android.widget.TextView) bindings[13]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
