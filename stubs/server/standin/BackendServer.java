@@ -740,7 +740,7 @@ public final class BackendServer {
         return paid;
     }
 
-        private JsonObject sysConfig() {
+    private JsonObject sysConfig() {
         JsonArray rules = new JsonArray();
         for (int m = 0; m < 3; m++) {
             JsonObject r = new JsonObject();
