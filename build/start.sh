@@ -9,5 +9,5 @@ if [ ! -f target/test-classpath.txt ] || [ -n "$(find src stubs pom.xml -newer t
   touch target/test-classpath.txt
 fi
 port=${APP_PORT:-$(python3 -c 'import socket; s=socket.socket(); s.bind(("127.0.0.1",0)); print(s.getsockname()[1])')}
-exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false -Dapp.host="http://127.0.0.1:$port/" \
+exec java ${JAVA_OPTS:-} --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Dapp.host="http://127.0.0.1:$port/" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" app.bralaro.com.host.AppRunner
