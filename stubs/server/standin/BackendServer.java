@@ -46,8 +46,12 @@ public final class BackendServer {
             {"工作", "职业", "跳槽", "升职", "面试", "事业"}, {"健康", "病", "身体", "手术"}, {"官司", "诉讼", "律师", "纠纷"},
             {"经营", "公司", "管理", "店"}, {"丢", "失物", "找不到"}, {"考试", "学业", "考研", "学习"}, {"股票", "股市", "基金"},
             {"比赛", "球", "体育"}, {"天气", "下雨", "晴"}, {"风水", "房子", "朝向"}, {"出行", "旅行", "出差"}, {"吉日", "搬家", "开业", "结婚日"}};
+    /** The app's topic code (its SidebarCategory.TOPICS) for each of TOPICS, as a record stores it. */
+    private static final int[] APP_TOPIC_CODES = {0, 1, 5, 2, 3, 13, 4, 14, 6, 7, 10, 12, 8, 9, 9};
     private static final String[] MODE_NAMES = {"普通", "专业", "深度"};
     private static final int[] COST_FEN = {100, 300, 600};
+    /** The coins (in fen) a new account is given, as sysConfig advertises them. */
+    private static final int REG_BONUS_FEN = 500;
     private static final String[] PREF_MODES = {"normal", "professional", "deep"};
 
     private final HttpServer server;
@@ -578,7 +582,7 @@ public final class BackendServer {
                     if (h.get("id").getAsInt() == hid && h.get("title").getAsString().equals("新对话")) {
                         h.addProperty("title", question.length() > 20 ? question.substring(0, 20) : question);
                         int topic = topicOf(question);
-                        if (topic > 0) h.addProperty("topicCode", topic);
+                        if (topic > 0) h.addProperty("topicCode", APP_TOPIC_CODES[topic]);
                         h.addProperty("mode", mode);
                     }
                 }
@@ -687,8 +691,23 @@ public final class BackendServer {
             }
             created.user.addProperty("phone", p);
             created.user.addProperty("name", "用户" + String.valueOf(p).substring(7));
+            created.coinBalanceFen = REG_BONUS_FEN;
+            transaction(created, REG_BONUS_FEN, "注册奖励");
             return created;
         });
+        // The guest's conversations on this device go with the login (the chat offers
+        // "登录后可保存咨询记录"), so a chat begun as a guest goes on under the account.
+        Account guest = guests.get(String.valueOf(headers.getFirst("mchId")));
+        if (guest != null) {
+            synchronized (guest) {
+                synchronized (a) {
+                    a.history.addAll(guest.history);
+                    a.chats.putAll(guest.chats);
+                }
+                guest.history.clear();
+                guest.chats.clear();
+            }
+        }
         String token = "u-" + UUID.randomUUID();
         byToken.put(token, a);
         JsonObject r = ok(null);
@@ -756,7 +775,7 @@ public final class BackendServer {
         }
         JsonObject c = new JsonObject();
         c.add("billingRules", rules);
-        c.addProperty("regBonusCoin", 500);
+        c.addProperty("regBonusCoin", REG_BONUS_FEN);
         return c;
     }
 
@@ -810,7 +829,7 @@ public final class BackendServer {
                 + "<h1>" + title + "</h1><p>本页由本机服务提供。</p>"
                 + (path.startsWith("h5")
                 ? "<ul><li><a href=\"#/detail/1\">话题详情</a></li>"
-                + "<li><button onclick=\"window.BralaRoNative &amp;&amp; BralaRoNative.login()\">登录</button></li></ul>"
+                + "<li><button onclick=\"window.BralaRoNative &amp;&amp; BralaRoNative.toLoginEvent()\">登录</button></li></ul>"
                 : "")
                 + "</body></html>";
         ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");

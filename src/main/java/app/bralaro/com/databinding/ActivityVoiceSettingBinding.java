@@ -15,41 +15,16 @@ import app.bralaro.com.R;
  */
 public abstract class ActivityVoiceSettingBinding extends ViewDataBinding {
   @NonNull
-  public final android.widget.ImageView ivPreview;
-
-  @NonNull
-  public final android.widget.ImageView ivRadio;
-
-  @NonNull
   public final android.widget.LinearLayout tabRow;
-
-  @NonNull
-  public final android.widget.TextView tvBadge;
-
-  @NonNull
-  public final android.widget.TextView tvDetail;
-
-  @NonNull
-  public final android.widget.TextView tvName;
 
   @NonNull
   public final android.widget.LinearLayout voiceListContainer;
 
   public ActivityVoiceSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      android.widget.ImageView ivPreview,
-      android.widget.ImageView ivRadio,
       android.widget.LinearLayout tabRow,
-      android.widget.TextView tvBadge,
-      android.widget.TextView tvDetail,
-      android.widget.TextView tvName,
       android.widget.LinearLayout voiceListContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.ivPreview = ivPreview;
-    this.ivRadio = ivRadio;
     this.tabRow = tabRow;
-    this.tvBadge = tvBadge;
-    this.tvDetail = tvDetail;
-    this.tvName = tvName;
     this.voiceListContainer = voiceListContainer;
   }
 

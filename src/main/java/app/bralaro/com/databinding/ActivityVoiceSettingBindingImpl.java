@@ -17,30 +17,20 @@ public class ActivityVoiceSettingBindingImpl extends ActivityVoiceSettingBinding
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.ivPreview, 1);
-        sViewsWithIds.put(R.id.ivRadio, 2);
-        sViewsWithIds.put(R.id.tabRow, 3);
-        sViewsWithIds.put(R.id.tvBadge, 4);
-        sViewsWithIds.put(R.id.tvDetail, 5);
-        sViewsWithIds.put(R.id.tvName, 6);
-        sViewsWithIds.put(R.id.voiceListContainer, 7);
+        sViewsWithIds.put(R.id.tabRow, 1);
+        sViewsWithIds.put(R.id.voiceListContainer, 2);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityVoiceSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityVoiceSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[1]
-            , (android.widget.ImageView) bindings[2]
-            , (android.widget.LinearLayout) bindings[3]
-            , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[5]
-            , (android.widget.TextView) bindings[6]
-            , (android.widget.LinearLayout) bindings[7]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

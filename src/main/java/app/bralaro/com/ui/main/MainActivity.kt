@@ -556,10 +556,10 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private fun bindStats(body: String) {
         val view = sidebar ?: return
         val stats = runCatching { JSONObject(body).optJSONObject("message") }.getOrNull() ?: return
-        view.findViewById<TextView>(ViewIds.tvStatToday).text = stats.optInt("today").toString()
-        view.findViewById<TextView>(ViewIds.tvStatMonth).text = stats.optInt("month").toString()
-        view.findViewById<TextView>(ViewIds.tvStatTotal).text = stats.optInt("total").toString()
-        view.findViewById<TextView>(ViewIds.tvStatCollect).text = stats.optInt("collect").toString()
+        view.findViewById<TextView>(ViewIds.tvStatToday).text = stats.optInt("todayCount").toString()
+        view.findViewById<TextView>(ViewIds.tvStatMonth).text = stats.optInt("monthCount").toString()
+        view.findViewById<TextView>(ViewIds.tvStatTotal).text = stats.optInt("totalCount").toString()
+        view.findViewById<TextView>(ViewIds.tvStatCollect).text = stats.optInt("collectCount").toString()
     }
 
     private fun showHistoryMenu(item: HisItem, anchor: View) {

@@ -7,6 +7,7 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.testing.TestBackend.views
 import app.bralaro.com.data.model.CreateOrderRequest
 import app.bralaro.com.ui.main.FeatureFlags
 import app.bralaro.com.ui.main.MainShellActivity
@@ -70,6 +71,8 @@ class MembershipTest {
         val intent = android.content.Intent(app, MembershipActivity::class.java).putExtra("extra_tab", "SVIP")
         val membership = Robolectric.buildActivity(MembershipActivity::class.java, intent).setup().get()
         waitFor { (membership.findViewById<ViewGroup>(R.id.rvMembershipPlans)).childCount > 0 }
+        // The benefit table lists a row per billing rule of the server's config.
+        waitFor { views(membership.findViewById(R.id.layBenefitRows), R.id.tvBenefitRowLabel).isNotEmpty() }
         membership.findViewById<View>(R.id.layPayWechat).performClick()
         membership.findViewById<View>(R.id.btnMemberOpen).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnAgreementDialogConfirm).performClick()
@@ -82,7 +85,8 @@ class MembershipTest {
     fun aCoinRechargeIsQueriedAndStaysUnpaid() {
         val coins = Robolectric.buildActivity(MyCoinActivity::class.java).setup().get()
         waitFor { (coins.findViewById<ViewGroup>(R.id.rvPackages)).childCount > 0 }
-        assertEquals(0.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
+        // A new account starts with the registration bonus.
+        assertEquals(5.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
         coins.findViewById<View>(R.id.layPayWechat).performClick()
         coins.findViewById<View>(R.id.btnRecharge).performClick()
@@ -92,7 +96,7 @@ class MembershipTest {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app)
             .sendBroadcast(android.content.Intent("app.bralaro.com.action.WX_PAY_RESULT").putExtra("wx_pay_err_code", 0))
         waitFor { ShadowToast.getTextOfLatestToast() == "支付结果确认中，请稍后在金币明细查看" }
-        assertEquals(0.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
+        assertEquals(5.0, coins.findViewById<TextView>(R.id.tvCoinBalance).text.toString().toDouble(), 0.0)
     }
 
     @Test
@@ -102,7 +106,7 @@ class MembershipTest {
         val order = screen.get()
         val pay = order.findViewById<View>(R.id.btnOrderPay)
         waitFor { pay.isEnabled }
-        assertEquals("0", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
+        assertEquals("5", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
         assertEquals("金币不足，去充值", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // past the click debounce
         pay.performClick()
@@ -113,7 +117,7 @@ class MembershipTest {
         screen.pause().resume()
         assertTrue(!pay.isEnabled)
         waitFor { pay.isEnabled }
-        assertEquals("20", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
+        assertEquals("25", order.findViewById<TextView>(R.id.tvOrderBalance).text.toString())
         assertEquals("确认支付", order.findViewById<TextView>(R.id.tvPaySubtitle).text.toString())
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         pay.performClick()
@@ -123,8 +127,9 @@ class MembershipTest {
 
         val detail = Robolectric.buildActivity(CoinDetailActivity::class.java).setup().get()
         val list = detail.findViewById<ViewGroup>(R.id.rvCoinDetail)
-        waitFor { list.childCount > 0 }
+        waitFor { list.childCount > 1 }
         assertEquals("- 3 金币", list.getChildAt(0).findViewById<TextView>(R.id.tvDetailAmount).text.toString())
+        assertEquals("+ 5 金币", list.getChildAt(1).findViewById<TextView>(R.id.tvDetailAmount).text.toString())
     }
 
     @Test
@@ -210,6 +215,7 @@ class MembershipTest {
             val settled = System.currentTimeMillis() + 500 // the plans' answer reaches the page (it offers SVIP)
             waitFor { System.currentTimeMillis() > settled }
             assertEquals(View.INVISIBLE, mine.findViewById<View>(R.id.pcVipCard).visibility)
+            assertTrue(!mine.findViewById<View>(R.id.pcVipActionButton).isShown) // the card's button goes with it
             assertEquals(View.GONE, mine.findViewById<View>(R.id.pcSvcCoin).visibility)
             for (paid in listOf(MembershipActivity::class.java, MyCoinActivity::class.java, MembershipRecordActivity::class.java, CoinDetailActivity::class.java)) {
                 assertTrue(paid.simpleName, Robolectric.buildActivity(paid).setup().get().isFinishing)

@@ -96,8 +96,9 @@ class ChatTest {
     }
 
     @Test
-    fun aGuestWithoutQuotaIsOfferedRegistration() {
+    fun aGuestWithoutQuotaIsOfferedRegistrationAndTheChatGoesOnAfterLogin() {
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年适合跳槽吗")
         // Deep answers have no free quota for a guest, and a guest has no coins.
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
@@ -107,7 +108,18 @@ class ChatTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFreeQuotaRegister).performClick()
         val login = org.robolectric.Shadows.shadowOf(chat).nextStartedActivity
         assertTrue(login.getBooleanExtra("extra_dialog_mode", false))
-        assertEquals(0, texts(chat.findViewById(R.id.chatListView), R.id.tv_user_content).size)
+        assertEquals(1, texts(chat.findViewById(R.id.chatListView), R.id.tv_user_content).size)
+
+        // Logged in (as the login screen does it), the same conversation takes the next question,
+        // and the drawer counts it among the user's conversations.
+        TestBackend.signIn(app, "1310000" + (1000 + System.nanoTime() % 9000))
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("sms_login_success"))
+        waitFor { chat.findViewById<TextView>(R.id.tvComposerCoin).text.toString() == "金币 5" } // the registration bonus
+        ask(chat, "那明年呢")
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).contains("那明年呢，接下来要注意什么？") }
+        chat.findViewById<View>(R.id.menuButton).performClick()
+        waitFor { chat.findViewById<TextView>(R.id.tvStatToday)?.text.toString() == "1" }
+        assertEquals("1", chat.findViewById<TextView>(R.id.tvStatTotal).text.toString())
     }
 
     private fun askAndWait(chat: MainActivity, question: String) {

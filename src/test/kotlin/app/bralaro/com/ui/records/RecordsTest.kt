@@ -79,6 +79,26 @@ class RecordsTest {
     }
 
     @Test
+    fun aRecordShowsItsQuestionsTopicAndTheTopicTabPicksIt() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (question in listOf("我下个月换工作好吗", "今年财运如何")) {
+            chat.findViewById<EditText>(R.id.inputEditText).setText(question)
+            chat.findViewById<View>(R.id.sendButton).performClick()
+            waitFor { views(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).any { (it as TextView).text.startsWith(question) } }
+            chat.findViewById<View>(R.id.btn_new_conversation).performClick()
+        }
+
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java,
+            android.content.Intent(app, MainShellActivity::class.java).putExtra("shell_open_tab", "RECORDS")).setup().get()
+        val list = shell.findViewById<View>(R.id.rvRecords)
+        waitFor { titles(list).size == 2 }
+        val topics = views(list, R.id.tvHisCategory).map { (it as TextView).text.toString() }
+        assertEquals(mapOf("我下个月换工作好吗" to "工作事业", "今年财运如何" to "生意财运"), titles(list).zip(topics).toMap())
+        (views(shell.findViewById(R.id.layRecordsTabs), R.id.tvRecordsTabText).first { (it as TextView).text == "生意财运" }.parent as View).performClick()
+        waitFor { titles(list) == listOf("今年财运如何") }
+    }
+
+    @Test
     fun searchKeepsTheLatestTwentyKeywords() {
         val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         val input = search.findViewById<EditText>(R.id.etSearch)

@@ -102,6 +102,9 @@ class SettingsTest {
 
         val again = Robolectric.buildActivity(UserPreferencesActivity::class.java).setup().get()
         waitFor { chosen(again, R.id.btnLen2) }
+        // The chosen option reads as the value the server stored.
+        val saved = org.json.JSONObject(app.apiRepository.getJiepanSetting("normal").blockingFirst().string()).getJSONObject("message")
+        assertEquals(saved.getString("answerLength"), again.findViewById<TextView>(R.id.btnLen2).text.toString())
         // Another mode keeps its own choices.
         again.findViewById<View>(R.id.btnMode2).performClick()
         waitFor { again.findViewById<View>(R.id.btnSavePreferences).isEnabled && !chosen(again, R.id.btnLen2) }
@@ -208,6 +211,7 @@ class SettingsTest {
         val contact = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
         val clipboard = app.getSystemService(android.content.ClipboardManager::class.java)
         for ((row, value, label) in listOf(Triple(R.id.layPhone, R.id.tvPhone, "电话"), Triple(R.id.ivCopyWechat, R.id.tvWechat, "微信"), Triple(R.id.layEmail, R.id.tvEmail, "邮箱"))) {
+            assertTrue(contact.findViewById<TextView>(value).text.contains(label)) // a placeholder names its contact
             contact.findViewById<View>(row).performClick()
             assertEquals(label, clipboard.primaryClip!!.description.label)
             assertEquals(contact.findViewById<TextView>(value).text.toString(), clipboard.primaryClip!!.getItemAt(0).text.toString())
