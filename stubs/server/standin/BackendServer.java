@@ -569,6 +569,8 @@ public final class BackendServer {
             return;
         }
         String question = first(form, "message", null);
+        String answer;
+        int type = 2, msgType = 3;
         synchronized (a) {
             if (question == null) {
                 // A deeper analysis of the last question of the conversation.
@@ -576,20 +578,44 @@ public final class BackendServer {
                     if (chats.get(i).get("type").getAsInt() == 1) question = chats.get(i).get("msg").getAsString();
                 }
                 if (question == null) question = "";
+                answer = answer(question, mode);
+                charge(a, mode);
             } else {
-                chats.add(chatItem(a, hid, 1, 1, question, mode));
-                for (JsonObject h : a.history) {
-                    if (h.get("id").getAsInt() == hid && h.get("title").getAsString().equals("新对话")) {
-                        h.addProperty("title", question.length() > 20 ? question.substring(0, 20) : question);
-                        int topic = topicOf(question);
-                        if (topic > 0) h.addProperty("topicCode", APP_TOPIC_CODES[topic]);
-                        h.addProperty("mode", mode);
+                // The answer's form, by the conversation so far (see the README).
+                JsonObject lastAnswer = null;
+                String lastQuestion = null, matter = null;
+                for (JsonObject c : chats) {
+                    if (c.get("type").getAsInt() != 1) lastAnswer = c;
+                    else {
+                        lastQuestion = c.get("msg").getAsString();
+                        if (matter == null && topicOf(lastQuestion) > 0) matter = lastQuestion;
                     }
                 }
+                if (lastAnswer != null && lastAnswer.get("msgType").getAsInt() == 4) {
+                    answer = answer(lastQuestion + "，" + question, mode) + reportGuide(lastQuestion);
+                    charge(a, mode);
+                } else if (topicOf(question) == 0) {
+                    answer = questionCard(question);
+                    msgType = 4;
+                } else if (matter != null && topicOf(matter) != topicOf(question)) {
+                    answer = "一事一测：“" + subject(question) + "”与本次对话所问的“" + subject(matter) + "”不是同一件事";
+                    type = 5;
+                } else {
+                    answer = answer(question, mode);
+                    charge(a, mode);
+                }
+                chats.add(chatItem(a, hid, 1, 1, question, mode));
+                int topic = topicOf(question);
+                for (JsonObject h : a.history) {
+                    if (h.get("id").getAsInt() != hid) continue;
+                    if (h.get("title").getAsString().equals("新对话")) {
+                        h.addProperty("title", question.length() > 20 ? question.substring(0, 20) : question);
+                        h.addProperty("mode", mode);
+                    }
+                    if (topic > 0 && !h.has("topicCode")) h.addProperty("topicCode", APP_TOPIC_CODES[topic]);
+                }
             }
-            charge(a, mode);
         }
-        String answer = answer(question, mode);
         ex.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
         ex.sendResponseHeaders(200, 0);
         try (OutputStream out = ex.getResponseBody()) {
@@ -603,7 +629,7 @@ public final class BackendServer {
             }
             // Stored before the stream ends, so a client that reloads on completion finds it.
             synchronized (a) {
-                chats.add(chatItem(a, hid, 2, 3, answer, mode));
+                chats.add(chatItem(a, hid, type, msgType, answer, mode));
             }
         }
     }
@@ -611,7 +637,7 @@ public final class BackendServer {
     /** An answer built from the question: its topic, its own words and the depth asked for. */
     static String answer(String question, int mode) {
         int topic = topicOf(question);
-        String subject = question.replaceAll("[？?。！!\\s]+$", "");
+        String subject = subject(question);
         StringBuilder sb = new StringBuilder();
         sb.append("## ").append(topic > 0 ? TOPICS[topic] : "综合分析").append(" · ").append(MODE_NAMES[mode]).append("解读\n\n");
         sb.append("你问的是：**").append(subject).append("**（共 ").append(question.length()).append(" 个字）。\n\n");
@@ -632,6 +658,33 @@ public final class BackendServer {
         sb.append("1. ").append(subject).append("，接下来要注意什么？\n");
         sb.append("2. ").append(topic > 0 ? TOPICS[topic] : "这件事").append("方面，有什么具体建议？\n");
         return sb.toString();
+    }
+
+    private static String subject(String question) {
+        return question.replaceAll("[？?。！!\\s]+$", "");
+    }
+
+    /** The questions a question that names no topic is answered with: what it is about, and over what time. */
+    static String questionCard(String question) {
+        JsonArray topics = new JsonArray();
+        for (int i = 1; i <= 6; i++) topics.add(TOPICS[i]);
+        JsonArray spans = new JsonArray();
+        for (String span : new String[]{"一个月内", "半年内", "一年内", "三年内"}) spans.add(span);
+        JsonArray questions = new JsonArray();
+        for (Object[] q : new Object[][]{{"「" + subject(question) + "」是哪方面的事？", topics}, {"「" + subject(question) + "」想看多久的走向？", spans}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("question", (String) q[0]);
+            o.add("options", (JsonArray) q[1]);
+            questions.add(o);
+        }
+        JsonObject card = new JsonObject();
+        card.add("questions", questions);
+        return card.toString();
+    }
+
+    /** The report guide, after the follow-up questions of an answer to a question card. */
+    static String reportGuide(String question) {
+        return "\n想看「" + subject(question) + "」的完整测算？广场的专属报告有逐项解读。\n";
     }
 
     private static int topicOf(String question) {

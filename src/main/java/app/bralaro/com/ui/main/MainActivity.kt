@@ -495,6 +495,8 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         idSync = null
         val items = runCatching { JSONObject(body).getJSONArray("message") }.getOrNull() ?: return
         val stored = (0 until items.length()).map { items.getJSONObject(it) }
+        // A question card (msgType 4) streams as its payload; the stored conversation shows it as a card.
+        if (stored.lastOrNull()?.optInt("msgType") == 4) return showConversation(body)
         stored.lastOrNull { it.optInt("type") == TYPE_USER }?.let { adapter.updateMessageId(ids.first, it.optLong("id")) }
         stored.lastOrNull { it.optInt("type") != TYPE_USER }?.let { adapter.updateMessageId(ids.second, it.optLong("id")) }
     }

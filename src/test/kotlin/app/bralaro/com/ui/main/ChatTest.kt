@@ -115,8 +115,8 @@ class ChatTest {
         TestBackend.signIn(app, "1310000" + (1000 + System.nanoTime() % 9000))
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("sms_login_success"))
         waitFor { chat.findViewById<TextView>(R.id.tvComposerCoin).text.toString() == "金币 5" } // the registration bonus
-        ask(chat, "那明年呢")
-        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).contains("那明年呢，接下来要注意什么？") }
+        ask(chat, "明年跳槽呢")
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).contains("明年跳槽呢，接下来要注意什么？") }
         chat.findViewById<View>(R.id.menuButton).performClick()
         waitFor { chat.findViewById<TextView>(R.id.tvStatToday)?.text.toString() == "1" }
         assertEquals("1", chat.findViewById<TextView>(R.id.tvStatTotal).text.toString())
@@ -250,6 +250,46 @@ class ChatTest {
         assertEquals(View.VISIBLE, fromSquare.findViewById<View>(R.id.emptyStateLayout).visibility)
     }
 
+    /** The shown text view reading text in the chat, to tap it or the option or card holding it. */
+    private fun shownText(chat: MainActivity, text: String): TextView? = TestBackend.all(chat.findViewById(R.id.chatListView))
+        .filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == text }
+
+    @Test
+    fun aQuestionNamingNoTopicIsAskedBackInCardsAndTheirAnswerComesWithTheReportGuide() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ask(chat, "帮我看看这件事")
+        // The card reveals its questions one at a time; confirming asks with the chosen options.
+        waitFor { shownText(chat, "1/2 「帮我看看这件事」是哪方面的事？") != null }
+        assertEquals(null, shownText(chat, "2/2 「帮我看看这件事」想看多久的走向？"))
+        (shownText(chat, "职业发展")!!.parent as View).performClick()
+        waitFor { shownText(chat, "2/2 「帮我看看这件事」想看多久的走向？") != null }
+        (shownText(chat, "半年内")!!.parent as View).performClick()
+        waitFor { shownText(chat, "确认") != null }
+        shownText(chat, "确认")!!.performClick()
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.report_guide_card).any { it.isShown } }
+        assertEquals("帮我看看这件事，职业发展 半年内", JSONObject(app.apiRepository.getChats(serverHistory().getJSONObject(0).getInt("id"), 1)
+            .blockingFirst().string()).getJSONArray("message").let { it.getJSONObject(it.length() - 1).getString("msg") }.lines()[2].substringAfter("**").substringBefore("**"))
+        val guide = views(chat.findViewById(R.id.chatListView), R.id.report_guide_card).single { it.isShown }
+        assertTrue(guide.findViewById<TextView>(R.id.tv_report_guide_text).text.startsWith("想看「帮我看看这件事」的完整测算"))
+        guide.performClick()
+        assertEquals("SQUARE", shadowOf(chat).nextStartedActivity.getStringExtra("shell_open_tab"))
+    }
+
+    @Test
+    fun aQuestionOnAnotherMatterIsAnsweredOneMatterPerChatAndMovesToANewOne() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年适合跳槽吗")
+        ask(chat, "今年财运如何")
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_one_question_desc).isNotEmpty() }
+        assertEquals("“今年财运如何”与本次对话所问的“今年适合跳槽吗”不是同一件事",
+            texts(chat.findViewById(R.id.chatListView), R.id.tv_one_question_desc).single())
+        views(chat.findViewById(R.id.chatListView), R.id.tv_one_question_continue).single().performClick()
+        assertTrue(chat.findViewById<View>(R.id.inputEditText).hasFocus())
+        views(chat.findViewById(R.id.chatListView), R.id.tv_one_question_new_chat).single().performClick()
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).contains("今年财运如何，接下来要注意什么？") }
+        assertEquals(setOf("今年财运如何", "今年适合跳槽吗"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } }.toSet())
+    }
+
     @Test
     fun aUserWithoutQuotaIsOfferedMembershipOrCoins() {
         TestBackend.signIn(app, "1390000" + (1000 + System.nanoTime() % 9000))
@@ -257,17 +297,17 @@ class ChatTest {
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
         // A user's one free deep answer goes first.
-        askAndWait(chat, "帮我深度分析一下")
+        askAndWait(chat, "帮我深度分析一下事业")
         ask(chat, "再深度分析一次")
         waitFor { chat.supportFragmentManager.findFragmentByTag("membership_upgrade") != null }
-        assertEquals(listOf("帮我深度分析一下"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } })
+        assertEquals(listOf("帮我深度分析一下事业"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } })
     }
 
     @Test
     fun theLocationCardAsksOnceThenLocates() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        askAndWait(chat, "我适合在本地发展吗")
+        askAndWait(chat, "我适合在本地发展事业吗")
         waitFor { views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isNotEmpty() }
         views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).single().performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLocationEnable).performClick()
@@ -352,7 +392,7 @@ class ChatTest {
         locations.setLastKnownLocation(LocationManager.NETWORK_PROVIDER,
             Location(LocationManager.NETWORK_PROVIDER).apply { latitude = 30.27; longitude = 120.15; time = 1 })
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        askAndWait(chat, "我适合在本地发展吗")
+        askAndWait(chat, "我适合在本地发展事业吗")
         waitFor { views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).isNotEmpty() }
         views(chat.findViewById(R.id.chatListView), R.id.btn_location_auth).single().performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnLocationEnable).performClick()
