@@ -16,6 +16,8 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
+import app.bralaro.com.data.model.BillingState
+import app.bralaro.com.data.model.ChatMode
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.ui.adapter.AiChatAdapter
 import app.bralaro.com.ui.setting.CollectionActivity
@@ -124,7 +126,8 @@ class ChatTest {
 
     private fun askAndWait(chat: MainActivity, question: String) {
         ask(chat, question)
-        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).isNotEmpty() }
+        // Follow-up questions show once the answer is complete (they stay hidden while it streams).
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).any { it.isShown } }
     }
 
     private fun historyMenu(chat: MainActivity): View {
@@ -298,6 +301,9 @@ class ChatTest {
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
         // A user's one free deep answer goes first.
         askAndWait(chat, "帮我深度分析一下事业")
+        // The balance and quotas are fetched again once the answer is complete (5 coins do not pay a deep answer).
+        val billing = MainActivity::class.java.getDeclaredField("billing").apply { isAccessible = true }
+        waitFor { (billing.get(chat) as BillingState?)?.canAfford(ChatMode.DEEP) == false }
         ask(chat, "再深度分析一次")
         waitFor { chat.supportFragmentManager.findFragmentByTag("membership_upgrade") != null }
         assertEquals(listOf("帮我深度分析一下事业"), serverHistory().let { h -> (0 until h.length()).map { h.getJSONObject(it).getString("title") } })

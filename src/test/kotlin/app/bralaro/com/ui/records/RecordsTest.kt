@@ -84,7 +84,7 @@ class RecordsTest {
         for (question in listOf("我下个月换工作好吗", "今年财运如何")) {
             chat.findViewById<EditText>(R.id.inputEditText).setText(question)
             chat.findViewById<View>(R.id.sendButton).performClick()
-            waitFor { views(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).any { (it as TextView).text.startsWith(question) } }
+            waitFor { views(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).any { it.isShown && (it as TextView).text.startsWith(question) } }
             chat.findViewById<View>(R.id.btn_new_conversation).performClick()
         }
 
