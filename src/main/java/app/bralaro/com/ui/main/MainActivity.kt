@@ -59,7 +59,6 @@ import app.bralaro.com.ui.login.LoginActivity
 import app.bralaro.com.ui.setting.MoreSettingsActivity
 import app.bralaro.com.util.LiveDataRegistry
 import app.bralaro.com.util.LocationHelper
-import app.bralaro.com.util.MarketRater
 import app.bralaro.com.util.PayFeatureManager
 import app.bralaro.com.util.RateGuideHelper
 import app.bralaro.com.util.Track
@@ -110,6 +109,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private var chatMode = ChatMode.NORMAL
     private var billing: BillingState? = null
     private var sysConfig: AppSysConfig? = null
+    private var welcomeDialog: NewUserWelcomeDialog? = null
     /** A question waiting for his/add to give the new conversation its id. */
     private var pendingAsk: Pair<String?, ChatMode>? = null
     private var streaming = false
@@ -158,7 +158,11 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     override fun initData() {
         viewModel.billingStateData.observe(this) { billing = it; bindUsageRow() }
-        viewModel.sysConfigData.observe(this) { sysConfig = it; bindUsageRow() }
+        viewModel.sysConfigData.observe(this) { config ->
+            sysConfig = config
+            welcomeDialog?.takeIf { it.isShowing }?.updateSysConfig(config)
+            bindUsageRow()
+        }
         viewModel.getHisData.observe(this) { list -> allHistory = list; bindHistory() }
         viewModel.userStatsData.observe(this) { bindStats(it) }
         viewModel.chatData.observe(this) { body -> idSync?.let { syncIds(body, it) } ?: showConversation(body) }
@@ -203,7 +207,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         bindMode()
         handleIntent(intent)
         if (preferencesHelper.consumePendingNewUserWelcome()) {
-            NewUserWelcomeDialog.show(this, sysConfig)
+            welcomeDialog = NewUserWelcomeDialog.show(this, sysConfig)
         }
     }
 
@@ -429,7 +433,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private fun maybeShowRateGuide() {
         if (preferencesHelper.getUserPhone() <= 0L || RateGuideHelper.isRateGuideShown(preferencesHelper)) return
         RateGuideHelper.markRateGuideShown(preferencesHelper)
-        RateGuideDialog.show(this, onRate = { MarketRater.rateApp(this) })
+        RateGuideDialog.show(this)
     }
 
     private fun cycleMode() {

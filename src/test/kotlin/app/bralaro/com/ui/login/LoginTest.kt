@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
+import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.testing.TestBackend.waitFor
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.json.JSONObject
@@ -96,8 +97,12 @@ class LoginTest {
         assertEquals(13812345678L, prefs.getUserPhone())
         assertTrue(prefs.getToken().isNotEmpty())
         assertEquals(13812345678L, JSONObject(prefs.getLoginInfo()).getLong("phone"))
-        assertTrue(prefs.consumePendingNewUserWelcome())
         assertEquals(1, loginBroadcasts)
+        // The chat welcomes the new user with the gift the config advertises, once it arrives.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val gift = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btnNewUserWelcomeConfirm)
+        waitFor { gift.text.startsWith("新用户 领5金币") }
+        assertFalse(prefs.consumePendingNewUserWelcome())
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.bralaro.com.testing.TestBackend.views
 import app.bralaro.com.widget.ChatListView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -362,6 +363,7 @@ class ChatTest {
         guide.findViewById<View>(R.id.btnRateGuideGo).performClick()
         val store = shadowOf(chat).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         assertEquals("market://details?id=app.bralaro.com", store.data.toString())
+        assertNull("one tap opens one store page", shadowOf(app).nextStartedActivity)
 
         val chatAdapter = chat.findViewById<ChatListView>(R.id.chatListView).recyclerView.adapter as AiChatAdapter
         waitFor { chatAdapter.findLastUserMessageId() > 0 }
