@@ -9,8 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
-import app.bralaro.com.ui.main.MainActivity
 import app.bralaro.com.testing.TestBackend.waitFor
+import app.bralaro.com.ui.main.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
