@@ -184,11 +184,14 @@ class MembershipTest {
     fun theLaunchPromoOffersTheNextStepUp() {
         fun launchPromo(button: Int): android.content.Intent? {
             FeatureFlags.launchPromoConcluded = false // once per process: each launch here is a fresh one
-            val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
+            val controller = Robolectric.buildActivity(MainShellActivity::class.java).setup()
             waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(button) != null }
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
             assertTrue(FeatureFlags.launchPromoConcluded)
-            return shadowOf(shell).nextStartedActivity
+            val next = shadowOf(controller.get()).nextStartedActivity
+            // Closed, so an answer still on its way to this launch is not weighed after the flag is reset.
+            controller.pause().stop().destroy()
+            return next
         }
         fun bought(planId: Int) {
             app.apiRepository.createOrder(CreateOrderRequest(null, phone.toLong(), planId, "ali")).blockingFirst()
