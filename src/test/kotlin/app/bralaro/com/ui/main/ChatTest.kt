@@ -18,6 +18,7 @@ import app.bralaro.com.BobApplication
 import app.bralaro.com.R
 import app.bralaro.com.data.model.BillingState
 import app.bralaro.com.data.model.ChatMode
+import app.bralaro.com.testing.DeviceAudio
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.ui.adapter.AiChatAdapter
 import app.bralaro.com.ui.setting.CollectionActivity
@@ -51,6 +52,7 @@ class ChatTest {
     fun guest() {
         TestBackend.server
         app.preferencesHelper.setMchId("chat-test-" + System.nanoTime())
+        DeviceAudio.install()
     }
 
     private fun texts(root: View, id: Int): List<String> {
@@ -232,6 +234,15 @@ class ChatTest {
         views(chat.findViewById(R.id.chatListView), R.id.iv_read).single().performClick()
         waitFor { panel.visibility == View.VISIBLE }
         assertTrue(app.preferencesHelper.getTtsToken().isNotEmpty())
+        // The answer is read in its own time: pause holds the panel, a second tap resumes.
+        val toggle = chat.findViewById<android.widget.ImageView>(R.id.ivTtsPlayPause)
+        toggle.performClick()
+        assertEquals(R.drawable.ic_tts_play, shadowOf(toggle.drawable).createdFromResId)
+        Thread.sleep(300)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, panel.visibility)
+        toggle.performClick()
+        assertEquals(R.drawable.ic_tts_pause, shadowOf(toggle.drawable).createdFromResId)
         chat.findViewById<View>(R.id.ivTtsClose).performClick()
         assertEquals(View.GONE, panel.visibility)
     }
