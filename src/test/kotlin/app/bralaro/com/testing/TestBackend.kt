@@ -23,6 +23,22 @@ object TestBackend {
         }
     }
 
+    /**
+     * Lets the calls a test left in flight finish and reach the main looper within the test, so no
+     * late result lands in the next one: until the server has had no new request for a while.
+     */
+    fun settle() {
+        var seen = -1
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() - quietSince < 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val served = server.accessLog().size
+            if (served != seen) { seen = served; quietSince = System.currentTimeMillis() }
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** What the server prints to the phone while block runs: the SMS code it sent. */
     fun smsCodeSentDuring(block: () -> Unit, until: () -> Boolean = { false }): String {
         server

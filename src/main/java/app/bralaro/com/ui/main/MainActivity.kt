@@ -116,6 +116,10 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     private var nextLocalId = -1L
     /** Local ids of the last question and answer, waiting for the ids the server gave them. */
     private var idSync: Pair<Long, Long>? = null
+    /** The answer whose ids are awaited: a reload from before it was stored leaves them waiting. */
+    private var syncAnswer = ""
+    /** An opened conversation's messages are on their way; any other reload only brings ids. */
+    private var opening = false
     /** The location request card, offered once after an answer while the prompt's rules allow it. */
     private var locationItemId = 0L
     private var categoryTitle: String? = null
@@ -165,7 +169,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         }
         viewModel.getHisData.observe(this) { list -> allHistory = list; bindHistory() }
         viewModel.userStatsData.observe(this) { bindStats(it) }
-        viewModel.chatData.observe(this) { body -> idSync?.let { syncIds(body, it) } ?: showConversation(body) }
+        viewModel.chatData.observe(this) { body -> if (opening) showConversation(body) else idSync?.let { syncIds(body, it) } }
         viewModel.addHisData.observe(this) { onConversationAdded(it) }
         viewModel.delHisData.observe(this) { viewModel.getHis(); viewModel.loadUserStats() }
         viewModel.topHisData.observe(this) { viewModel.getHis() }
@@ -399,6 +403,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
                 viewModel.getHis()
                 if (aiId != 0L) {
                     idSync = userId to aiId
+                    syncAnswer = answer.toString()
                     viewModel.getChat(hid, 1)
                     if (locationItemId == 0L && preferencesHelper.shouldShowLocationPrompt()) {
                         locationItemId = nextLocalId--
@@ -474,6 +479,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     private fun openConversation(id: Int) {
         hid = id
+        opening = true
         adapter.clearMessages()
         showChatList()
         binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -481,6 +487,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
     }
 
     private fun showConversation(body: String) {
+        opening = false
         val json = runCatching { JSONObject(body) }.getOrNull()
         val array = json?.optJSONArray("message")
         if (json?.optInt("result") != 1 || array == null) {
@@ -496,9 +503,10 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     /** Rating and collecting an answer name it by the server's id, so streamed items take theirs. */
     private fun syncIds(body: String, ids: Pair<Long, Long>) {
-        idSync = null
         val items = runCatching { JSONObject(body).getJSONArray("message") }.getOrNull() ?: return
         val stored = (0 until items.length()).map { items.getJSONObject(it) }
+        if (stored.lastOrNull { it.optInt("type") != TYPE_USER }?.optString("msg") != syncAnswer) return
+        idSync = null
         // A question card (msgType 4) streams as its payload; the stored conversation shows it as a card.
         if (stored.lastOrNull()?.optInt("msgType") == 4) return showConversation(body)
         stored.lastOrNull { it.optInt("type") == TYPE_USER }?.let { adapter.updateMessageId(ids.first, it.optLong("id")) }

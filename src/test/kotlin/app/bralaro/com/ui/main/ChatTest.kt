@@ -29,6 +29,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +55,9 @@ class ChatTest {
         app.preferencesHelper.setMchId("chat-test-" + System.nanoTime())
         DeviceAudio.install()
     }
+
+    @After
+    fun settle() = TestBackend.settle()
 
     private fun texts(root: View, id: Int): List<String> {
         val out = mutableListOf<String>()
@@ -383,6 +387,18 @@ class ChatTest {
         // Once the second answer is complete (its question has the server's id), no new guide shows.
         waitFor { chatAdapter.findLastUserMessageId().let { it > 0 && it != firstQuestion } }
         assertTrue(ShadowDialog.getLatestDialog() === guide)
+    }
+
+    @Test
+    fun aReloadArrivingLateFromAnEarlierAnswerLeavesTheConversationAsItIs() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年财运如何")
+        val early = app.apiRepository.getChats(serverHistory().getJSONObject(0).getInt("id"), 1).blockingFirst().string()
+        ask(chat, "生意财运怎样")
+        waitFor { texts(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).contains("生意财运怎样，接下来要注意什么？") }
+        chat.viewModel.chatData.value = early
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(texts(chat.findViewById(R.id.chatListView), R.id.tv_ai_summary).any { it.contains("生意财运怎样") })
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.bralaro.com.BobApplication
 import app.bralaro.com.R
+import app.bralaro.com.testing.DeviceAudio
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.state
 import app.bralaro.com.testing.TestBackend.waitFor
@@ -113,6 +114,7 @@ class SettingsTest {
     @Test
     fun theDefaultVoiceIsListedAndAnotherCanBeChosenAndPreviewed() {
         TestBackend.server
+        DeviceAudio.install()
         val voices = Robolectric.buildActivity(VoiceSettingActivity::class.java).setup().get()
         val list = voices.findViewById<android.view.ViewGroup>(R.id.voiceListContainer)
         val shown = VoiceSettingsManager.filterByCategory(VoiceSettingsManager.Category.RECOMMENDED).map { it.voiceID }
@@ -121,7 +123,12 @@ class SettingsTest {
         list.getChildAt(1).performClick()
         assertEquals(shown[1], app.preferencesHelper.getAliyunTtsVoice())
         list.getChildAt(1).findViewById<View>(R.id.ivPreview).performClick()
-        waitFor { app.preferencesHelper.getTtsToken().isNotEmpty() }
+        fun previewIcon() = shadowOf((list.getChildAt(1).findViewById<android.widget.ImageView>(R.id.ivPreview)).drawable).createdFromResId
+        // The preview plays with a fresh token, showing its stop icon; a second tap stops it.
+        waitFor { previewIcon() == R.drawable.ic_voice_stop }
+        assertTrue(app.preferencesHelper.getTtsToken().isNotEmpty())
+        list.getChildAt(1).findViewById<View>(R.id.ivPreview).performClick()
+        assertEquals(R.drawable.ic_voice_preview, previewIcon())
     }
 
     @Test
