@@ -334,6 +334,10 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         }
         val state = billing
         if (PayFeatureManager.isPayEnabled() && state != null && !state.canAfford(mode)) {
+            // The stopped question leaves a row in the conversation that opens the dialog again.
+            showChatList()
+            adapter.addMessage(ChatItem(nextLocalId--, hid, preferencesHelper.getUserPhone(), TYPE_QUOTA_EXHAUSTED, 0, "", date = now()))
+            scrollToBottom()
             showQuotaDialog(state)
             return
         }
@@ -815,7 +819,9 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
             popup.dismiss(); readAloud(selectedText); adapter.finishTextSelectionMode()
         }
         menuPopup = popup
-        popup.showAtLocation(aiTextView, Gravity.NO_GRAVITY, selectionRect.left.toInt(), (selectionRect.top - dp(48)).toInt())
+        // The selection is in the text view's coordinates; the popup is placed in the window's.
+        val at = IntArray(2).also { aiTextView.getLocationInWindow(it) }
+        popup.showAtLocation(aiTextView, Gravity.NO_GRAVITY, at[0] + selectionRect.left.toInt(), at[1] + (selectionRect.top - dp(48)).toInt())
     }
 
     override fun onSelectionModeChanged(selectionMode: Boolean) {
@@ -955,6 +961,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         private const val TYPE_USER = 1
         private const val TYPE_AI = 2
         private const val TYPE_LOADING = 3
+        private const val TYPE_QUOTA_EXHAUSTED = 4
         private const val TYPE_ONE_QUESTION = 5
         private const val TYPE_LOCATION_AUTH = 6
         private const val REQUEST_RECORD_AUDIO = 4101

@@ -8,7 +8,13 @@ import app.bralaro.com.R
 import app.bralaro.com.testing.TestBackend
 import app.bralaro.com.testing.TestBackend.waitFor
 import app.bralaro.com.testing.TestBackend.views
+import app.bralaro.com.data.model.AppSysConfig
+import app.bralaro.com.data.model.ChatMode
 import app.bralaro.com.data.model.CreateOrderRequest
+import app.bralaro.com.data.model.ModeBillingRule
+import app.bralaro.com.data.model.PlanKind
+import app.bralaro.com.widget.MembershipPromoDialog
+import app.bralaro.com.widget.MembershipPromoTier
 import app.bralaro.com.ui.main.FeatureFlags
 import app.bralaro.com.ui.main.MainShellActivity
 import app.bralaro.com.ui.order.ConfirmOrderActivity
@@ -202,6 +208,20 @@ class MembershipTest {
         assertEquals("VIP", launchPromo(R.id.btnPromoOpen)?.getStringExtra("extra_tab"))
         bought(11)
         assertEquals("SVIP", launchPromo(R.id.btnPromoOpen)?.getStringExtra("extra_tab"))
+    }
+
+    @Test
+    fun thePromoHidesAModeWithoutATierPriceWithItsTexts() {
+        fun rule(mode: ChatMode, label: String, costs: Map<PlanKind, Int>) = mode to ModeBillingRule(mode, label, 0, costs)
+        val config = AppSysConfig(mapOf(
+            rule(ChatMode.NORMAL, "", mapOf(PlanKind.VIP to 100)),
+            rule(ChatMode.PROFESSIONAL, "专业", mapOf(PlanKind.COIN to 300)),
+            rule(ChatMode.DEEP, "深度", mapOf(PlanKind.VIP to 0))), 0)
+        val shell = Robolectric.buildActivity(MainShellActivity::class.java).setup().get()
+        val promo = MembershipPromoDialog.show(shell, MembershipPromoTier.VIP, config, onOpen = {})
+        fun shown(id: Int) = promo.findViewById<TextView>(id).takeIf { it.isShown }?.text?.toString()
+        assertEquals(listOf("普通模式", "1金币/次", null, null, "深度", "免费测"), listOf(R.id.tvPromoBenefit1Name, R.id.tvPromoBenefit1Value,
+            R.id.tvPromoBenefit2Name, R.id.tvPromoBenefit2Value, R.id.tvPromoBenefit3Name, R.id.tvPromoBenefit3Value).map { shown(it) })
     }
 
     @Test

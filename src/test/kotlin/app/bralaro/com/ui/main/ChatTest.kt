@@ -114,6 +114,10 @@ class ChatTest {
         waitFor { chat.findViewById<View>(R.id.composerUsageRow).visibility == View.VISIBLE }
         ask(chat, "帮我深度分析一下")
         waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btnFreeQuotaRegister) != null }
+        // The stopped question leaves a row in the conversation that offers the same again.
+        ShadowDialog.getLatestDialog().dismiss()
+        (views(chat.findViewById(R.id.chatListView), R.id.tv_quota_exhausted).single().parent as View).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnFreeQuotaRegister).performClick()
         val login = org.robolectric.Shadows.shadowOf(chat).nextStartedActivity
         assertTrue(login.getBooleanExtra("extra_dialog_mode", false))
@@ -357,6 +361,14 @@ class ChatTest {
         menu().findViewById<View>(R.id.layShare).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.itemWechat).performClick()
         waitFor { toast() == "未安装微信" }
+
+        // A selection's own menu stands in the window just above the selected words.
+        menu().findViewById<View>(R.id.laySelectText).performClick()
+        waitFor { (field.get(chat) as PopupWindow).isShowing }
+        val text = views(chat.findViewById(R.id.chatListView), R.id.tv_ai_summary).single()
+        val top = IntArray(2).also { text.getLocationInWindow(it) }[1]
+        val menuY = ((field.get(chat) as PopupWindow).contentView.rootView.layoutParams as android.view.WindowManager.LayoutParams).y
+        assertTrue("menu at $menuY, text at $top", menuY >= top - chat.dp(48) && menuY < top + text.height)
     }
 
     @Test
