@@ -171,6 +171,8 @@ abstract class BaseActivity<DB : ViewDataBinding> : AppCompatActivity(), HasSupp
     }
 
     override fun onDestroy() {
+        hideLoading()
+        hideWaitingDialog()
         super.onDestroy()
         detachView()
     }
