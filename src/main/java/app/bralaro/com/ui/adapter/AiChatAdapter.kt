@@ -506,8 +506,8 @@ class AiChatAdapter(
         messageList[index] = newItem
         attachedLoadingHolders.remove(oldId)
         rebuildVisibleList()
-        // Looked up by oldId, so the item is found again only when newItem keeps that id.
-        val newVisibleIndex = visibleIndexOf(oldId)
+        // Looked up by newItem's id, so the replacement is found even when its id differs.
+        val newVisibleIndex = visibleIndexOf(newItem.id)
         if (visibleIndex >= 0 && newVisibleIndex >= 0) {
             // Same position means a plain change; otherwise it is reported as a removal followed
             // by an insertion.
@@ -1756,7 +1756,7 @@ class AiChatAdapter(
                     renderInline(builder, text.substring(i, close))
                     val end = builder.length
                     if (end > start) {
-                        builder.setSpan(TypefaceSpan("monospace"), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        builder.setSpan(StyleSpan(Typeface.ITALIC), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     }
                     i = close + 1
                     continue
