@@ -174,8 +174,8 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
                         // Backspace on an empty box moves back one box and clears that digit; the
                         // first box has nowhere to go.
                         if (text.isNullOrEmpty() && index > 0) {
-                            codeEditTexts[index - 1]?.requestFocus()
                             codeEditTexts[index - 1]?.setText("")
+                            codeEditTexts[index - 1]?.requestFocus()
                         }
                     }
                     // Returning false lets the EditText still handle the key itself.
@@ -245,10 +245,13 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
         showWaitingDialog()
 
         // 重新调用获取验证码的 API
+        val previousSmsCode = viewModel.dataGetSmsCode.value
         viewModel.getSmSCode(phoneNumber)
 
         // 观察验证码发送结果
+        viewModel.dataGetSmsCode.removeObservers(this)
         viewModel.dataGetSmsCode.observe(this, Observer { data ->
+            if (data === previousSmsCode) return@Observer
             hideWaitingDialog()
 
             // Only result 1 counts as sent; anything else shows the server message or a default
@@ -268,7 +271,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
                 findViewById<EditText>(ViewIds.etCode1).requestFocus()
                 showKeyboard(findViewById(ViewIds.etCode1))
             } else {
-                val message = data.getString("message")
+                val message = if (data.has("message")) data.getString("message") else null
                 // 使用统一的错误Toast
                 this.showErrorToast(message ?: "发送验证码失败")
             }
@@ -310,10 +313,13 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
         // 显示加载动画
         showWaitingDialog()
 
+        val previousSmsLogin = viewModel.dataSmsLogin.value
         viewModel.smsLogin(phoneNumber, code)
 
         // 观察登录结果
+        viewModel.dataSmsLogin.removeObservers(this)
         viewModel.dataSmsLogin.observe(this, Observer { data ->
+            if (data === previousSmsLogin) return@Observer
             hideWaitingDialog()
 
             val result = data.getInt("result")
@@ -343,7 +349,7 @@ class LoginCodeActivity : BaseActivity<ActivityCodeBinding>() {
                     finish()
                 }
             } else {
-                val message = data.getString("message")
+                val message = if (data.has("message")) data.getString("message") else null
                 // 使用统一的错误Toast
                 this.showErrorToast(message ?: "验证码错误")
                 // 清空输入框，重新输入
