@@ -57,6 +57,7 @@ class HisListActivity : BaseActivity<ActivityHisListBinding>() {
                 if (items.isEmpty()) View.VISIBLE else View.GONE
         }
         viewModel.uncollectResult.observe(this) { json ->
+            pendingUncollect = pendingUncollects.removeFirstOrNull()
             val ok = try { JSONObject(json).optInt("result") == 1 } catch (e: Exception) { false }
             if (ok) {
                 pendingUncollect?.let { cancelled ->
@@ -76,8 +77,8 @@ class HisListActivity : BaseActivity<ActivityHisListBinding>() {
             } else {
                 ToastDialog.show(this, "取消收藏失败，请稍后再试")
             }
-            // Cleared after both success and failure. Only one pending uncollect is tracked at a
-            // time.
+            // Cleared after both success and failure. Further requests awaiting a reply stay
+            // queued in order.
             pendingUncollect = null
         }
     }
@@ -104,8 +105,9 @@ class HisListActivity : BaseActivity<ActivityHisListBinding>() {
      */
     private val scope: String by lazy { intent.getStringExtra(EXTRA_SCOPE) ?: SCOPE_TOTAL }
     private var pendingUncollect: HisItem? = null
+    private val pendingUncollects = mutableListOf<HisItem>()
     private fun uncollectItem(item: HisItem) {
-        pendingUncollect = item
+        pendingUncollects.add(item)
         viewModel.uncollect(item.id)
     }
 

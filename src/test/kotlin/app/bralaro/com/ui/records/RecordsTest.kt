@@ -116,14 +116,16 @@ class RecordsTest {
     @Test
     fun theHistoryListShowsItsScopeUncollectsAndReturnsThePick() {
         val kept = conversation("今年适合跳槽吗")
-        conversation("财运如何")
+        val other = conversation("财运如何")
         app.apiRepository.collectHistory(kept, 1).blockingFirst()
+        app.apiRepository.collectHistory(other, 1).blockingFirst()
 
         val collected = Robolectric.buildActivity(HisListActivity::class.java,
             HisListActivity.newIntent(app, HisListActivity.SCOPE_COLLECT, "我的收藏")).setup().get()
         val collectedList = collected.findViewById<View>(R.id.rvHisList)
-        waitFor { titles(collectedList) == listOf("今年适合跳槽吗") }
-        views(collectedList, R.id.layUncollect).single().performClick()
+        waitFor { titles(collectedList).size == 2 }
+        // Both are uncollected before the first reply arrives, and each reply takes its own row away.
+        views(collectedList, R.id.layUncollect).forEach { it.performClick() }
         waitFor { collected.findViewById<View>(R.id.layEmpty).visibility == View.VISIBLE }
         assertEquals(true, shadowOf(collected).resultIntent.getBooleanExtra("data_changed", false))
 
