@@ -171,6 +171,8 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         viewModel.userStatsData.observe(this) { bindStats(it) }
         viewModel.chatData.observe(this) { body -> if (opening) showConversation(body) else idSync?.let { syncIds(body, it) } }
         viewModel.addHisData.observe(this) { onConversationAdded(it) }
+        // A failed request lets the waiting question be asked again.
+        viewModel.errorState.observe(this) { pendingAsk = null }
         viewModel.delHisData.observe(this) { viewModel.getHis(); viewModel.loadUserStats() }
         viewModel.topHisData.observe(this) { viewModel.getHis() }
         viewModel.collectHisData.observe(this) { viewModel.getHis(); viewModel.loadUserStats() }
@@ -328,7 +330,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     /** Asks in mode; a null text asks for a deeper answer to the last question. */
     private fun ask(text: String?, mode: ChatMode) {
-        if (streaming) {
+        if (streaming || pendingAsk != null) {
             ToastDialog.show(this, "请等待当前回答完成")
             return
         }
@@ -461,6 +463,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
 
     private fun startNewChat() {
         hid = 0
+        opening = false
         pendingAsk = null
         adapter.clearMessages()
         showWelcome()
@@ -602,7 +605,9 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
             if (selected.isEmpty()) {
                 hisAdapter?.setBatchMode(true)
             } else {
-                viewModel.delHis(selected.mapNotNull { hisAdapter?.items?.getOrNull(it)?.id }.joinToString(","))
+                val ids = selected.mapNotNull { hisAdapter?.items?.getOrNull(it)?.id }
+                if (hid in ids) startNewChat()
+                viewModel.delHis(ids.joinToString(","))
                 hisAdapter?.setBatchMode(false)
             }
         }

@@ -96,6 +96,16 @@ class ChatTest {
     }
 
     @Test
+    fun aSecondQuestionSentWhileTheConversationIsCreatedLeavesTheFirstAsked() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ask(chat, "今年适合跳槽吗")
+        ask(chat, "今年财运如何")
+        waitFor { views(chat.findViewById(R.id.chatListView), R.id.tv_follow_up_text).any { it.isShown } }
+        assertEquals(listOf("今年适合跳槽吗"), texts(chat.findViewById(R.id.chatListView), R.id.tv_user_content))
+        assertEquals(1, serverHistory().length())
+    }
+
+    @Test
     fun theModeToggleAsksForADeeperAnswer() {
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         chat.findViewById<View>(R.id.modeToggleContainer).performClick()
