@@ -78,16 +78,15 @@ class MainShellActivity : BaseActivity<ActivityMainShellBinding>() {
     override fun setDataBinding(): Boolean = false
 
     /**
-     * The Intent's tab wins over the saved one, and an unknown name gives null. It is set before
+     * The saved tab wins over the Intent's one, and an unknown name is skipped. It is set before
      * super.onCreate so restoredTab is already in place if the base class runs initView from
      * there.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        // 优先取 Intent 指定的 tab，否则恢复上次保存的 tab
-        restoredTab = tabFromIntent(intent)
-            ?: savedInstanceState?.getString(KEY_ACTIVE_TAB)?.let { saved ->
-                ShellTab.values().firstOrNull { it.name == saved }
-            }
+        // 优先恢复上次保存的 tab，否则取 Intent 指定的 tab
+        restoredTab = savedInstanceState?.getString(KEY_ACTIVE_TAB)?.let { saved ->
+            ShellTab.values().firstOrNull { it.name == saved }
+        } ?: tabFromIntent(intent)
         super.onCreate(savedInstanceState)
     }
 
