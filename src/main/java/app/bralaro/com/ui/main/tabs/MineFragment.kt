@@ -260,7 +260,8 @@ class MineFragment : Fragment(), FragmentCallback {
     /** 支付功能关闭时隐藏会员卡片与金币服务。 */
     private fun applyPayFeatureVisibility() {
         val payEnabled = PayFeatureManager.isPayEnabled()
-        binding.pcVipCard.visibility = if (payEnabled) View.VISIBLE else View.INVISIBLE
+        binding.pcVipCard.visibility =
+            if (payEnabled && viewModel.hasSvipPlan.value == true) View.VISIBLE else View.INVISIBLE
         binding.pcSvcCoin.isVisible = payEnabled
     }
 
@@ -357,6 +358,7 @@ class MineFragment : Fragment(), FragmentCallback {
         binding.pcPerson.setImageResource(R.drawable.img_pc_person_male)
         binding.pcBirthdayValue.text = "未知"
         binding.pcLocationValue.text = "未知"
+        binding.pcAvatar.setImageResource(R.mipmap.ic_personal_avatar)
         // 游客态按非会员样式显示会员卡片。
         applyVipCard(isVip = false, subtitle = "", kind = PlanKind.COIN)
     }
