@@ -194,7 +194,7 @@ class SquareFragment : Fragment() {
             useWideViewPort = true
             loadWithOverviewMode = true
             setCacheMode(WebSettings.LOAD_DEFAULT)
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
