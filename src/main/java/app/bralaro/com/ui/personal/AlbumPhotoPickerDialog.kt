@@ -222,6 +222,8 @@ class AlbumPhotoPickerDialog private constructor(
         // It is replaced in `updateAlbumPhotos`.
         if (albums.isEmpty()) {
             albums = listOf(AlbumItem("全部照片", allPhotos))
+            albumAdapter = AlbumAdapter(albums)
+            albumList?.adapter = albumAdapter
             selectedAlbum = 0
             updateTitle()
         }
