@@ -212,7 +212,7 @@ class QrActivity : BaseActivity<ActivityQrBinding>(), EasyPermissions.Permission
                 // within this callback before the screen returns.
                 val list = data!!.getStringArrayListExtra(ImageSelector.SELECT_RESULT)!!
                 val result =
-                    QRCodeDecoder.syncDecodeQRCode(list[0])
+                    QRCodeDecoder.syncDecodeQRCode(list[0]) ?: return
                 vibrate()
                 setResult(1, Intent().putExtra("res", result))
                 finish()
@@ -228,6 +228,12 @@ class QrActivity : BaseActivity<ActivityQrBinding>(), EasyPermissions.Permission
     override fun onStop() {
         this.findViewById<ZXingView>(ViewIds.zxView).stopCamera()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        val scanView = this.findViewById<ZXingView>(ViewIds.zxView)
+        scanView.startSpotDelay(500)
     }
 
 
