@@ -266,7 +266,7 @@ class FeedbackActivity : BaseActivity<ActivityFeedbackBinding>(), EasyPermission
         }
 
         return try {
-            val outputFile = File(cacheDir, "feedback_" + System.currentTimeMillis() + ".jpg")
+            val outputFile = File.createTempFile("feedback_" + System.currentTimeMillis() + "_", ".jpg", cacheDir)
             contentResolver.openInputStream(photo.uri).use { inputStream ->
                 if (inputStream == null) return null
                 FileOutputStream(outputFile).use { outputStream ->
