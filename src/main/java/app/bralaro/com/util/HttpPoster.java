@@ -70,13 +70,21 @@ public class HttpPoster {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A non-2xx response calls neither onSuccess nor onFailed. The body is read on the
+                // A non-2xx response is reported through onFailed. The body is read on the
                 // network thread before posting.
                 if (response.isSuccessful()) {
                     final String responseBody = response.body().string();
                     getMainHandler().post(new Runnable() {
                         public void run() {
                             callback.onSuccess(responseBody);
+                        }
+                    });
+                } else {
+                    final String failMessage = response.code() + " " + response.message();
+                    response.close();
+                    getMainHandler().post(new Runnable() {
+                        public void run() {
+                            callback.onFailed(failMessage);
                         }
                     });
                 }
