@@ -17,7 +17,7 @@ public class Logger {
         if (!debugEnabled) {
             return;
         }
-        buildCallerMessage(msg);
+        logInfo(Logger.class.getSimpleName(), buildCallerMessage(msg));
     }
 
     public static void logFormatted(String format, Object... args) {
@@ -33,7 +33,7 @@ public class Logger {
         if (!debugEnabled) {
             return;
         }
-        buildCallerMessage(msg);
+        logInfo(Logger.class.getSimpleName(), buildCallerMessage(msg));
     }
 
     /**
@@ -96,7 +96,7 @@ public class Logger {
      */
     public static String replaceFormatTokens(String format) {
         for (String token : formatTokens) {
-            format = format.replaceAll(token, "%s");
+            format = format.replaceAll("%[-#+ 0,(]*\\d*(\\.\\d+)?" + token.substring(1), "%s");
         }
         return format;
     }
