@@ -3,6 +3,7 @@ package app.bralaro.com.util
 import android.os.Build
 import android.os.Process
 import android.os.SystemClock
+import android.util.Log
 
 /**
  * 启动耗时打点：每次打点计算与上一次打点的间隔（delta）以及自进程启动以来的累计耗时（cum）。
@@ -28,6 +29,6 @@ internal object StartupTimer {
         // The first mark's delta equals its cum, since lastMarkTime starts at processStartTime.
         val delta = now - lastMarkTime
         lastMarkTime = now
-        String.format("%-32s +%4dms   (自进程启动 %4dms)", label, delta, cumulative)
+        Log.d("StartupTimer", String.format("%-32s +%4dms   (自进程启动 %4dms)", label, delta, cumulative))
     }
 }
