@@ -38,6 +38,25 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CustomDialogSt
     private val hostContext = context
     private var downloading = false
     private var apkFile: File? = null
+    private var progressObserver: androidx.lifecycle.Observer<Int>? = null
+    private var resultObserver: androidx.lifecycle.Observer<String?>? = null
+    private var observersRemoved = false
+
+    override fun onStart() {
+        super.onStart()
+        val owner = hostContext as? androidx.lifecycle.LifecycleOwner ?: return
+        if (!observersRemoved) return
+        observersRemoved = false
+        progressObserver?.let { LiveDataRegistry.getLiveData<Int>("event_apk_download_progress").observe(owner, it) }
+        resultObserver?.let { LiveDataRegistry.getLiveData<String?>("event_apk_download_result").observe(owner, it) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        progressObserver?.let { LiveDataRegistry.getLiveData<Int>("event_apk_download_progress").removeObserver(it) }
+        resultObserver?.let { LiveDataRegistry.getLiveData<String?>("event_apk_download_result").removeObserver(it) }
+        observersRemoved = true
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,19 +98,19 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CustomDialogSt
         val lifecycleOwner = hostContext as? androidx.lifecycle.LifecycleOwner
         if (lifecycleOwner != null) {
             // Bind LiveData observer to Activity lifecycle
-            LiveDataRegistry.getLiveData<Int>("event_apk_download_progress").observe(lifecycleOwner) { p ->
-                if (!downloading) return@observe
+            LiveDataRegistry.getLiveData<Int>("event_apk_download_progress").observe(lifecycleOwner, androidx.lifecycle.Observer<Int> { p ->
+                if (!downloading) return@Observer
                 // The downloading guard drops values that LiveData replays on observe before this
                 // dialog has started a download.
                 progress.visibility = View.VISIBLE
                 pb.progress = p
                 pct.text = "$p%"
-            }
+            }.also { progressObserver = it })
 
-            LiveDataRegistry.getLiveData<String?>("event_apk_download_result").observe(lifecycleOwner) { path ->
+            LiveDataRegistry.getLiveData<String?>("event_apk_download_result").observe(lifecycleOwner, androidx.lifecycle.Observer<String?> { path ->
                 android.util.Log.d("AppUpdateDialog", "RESULT observer: downloading=$downloading, path=$path")
                 // Only react if we explicitly started a download
-                if (!downloading) return@observe
+                if (!downloading) return@Observer
                 // Cleared first, so further result events are ignored until the next click starts
                 // another download.
                 downloading = false
@@ -121,7 +140,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CustomDialogSt
                     progress.visibility = View.GONE
                     Toast.makeText(context, "下载失败，请重试", Toast.LENGTH_SHORT).show()
                 }
-            }
+            }.also { resultObserver = it })
         }
 
         btnNow.setOnClickListener {
