@@ -142,7 +142,7 @@ class EditTextBottomSheetDialog private constructor(
         }
 
         editText.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == config.imeOptions) {
+            if (actionId == (config.imeOptions and EditorInfo.IME_MASK_ACTION)) {
                 // performClick runs the listener even while the button is disabled, so this is how
                 // empty input reaches the shake check.
                 btnSave.performClick()
@@ -213,7 +213,7 @@ class EditTextBottomSheetDialog private constructor(
                 .findViewById<ViewGroup>(android.R.id.content)
                 ?.getChildAt(0) as? ViewGroup
 
-            rootView?.getChildAt(0)?.setOnClickListener {
+            rootView?.findViewById<View>(R.id.touch_outside)?.setOnClickListener {
                 if (config.cancelable && !isDismissing) {
                     dismissWithAnimation { config.onCancel?.invoke() }
                 }
@@ -222,7 +222,7 @@ class EditTextBottomSheetDialog private constructor(
     }
 
     private fun dismissWithAnimation(onDismissed: (() -> Unit)? = null) {
-        // isDismissing is never reset, so each instance runs one close; later requests are
+        // isDismissing is reset by show(), so each showing runs one close; later requests are
         // ignored.
         if (isDismissing) return
         isDismissing = true
@@ -299,6 +299,8 @@ class EditTextBottomSheetDialog private constructor(
 
     /** 显示 Dialog */
     fun show() {
+        isDismissing = false
+        dialog.setCancelable(config.cancelable)
         dialog.show()
 
         if (config.autoFocus) {
