@@ -50,6 +50,7 @@ class FeedbackBottomSheetDialog private constructor(
         btnSubmit.text = config.positiveButtonText
 
         dialog.setContentView(view)
+        dialog.setCancelable(config.cancelable)
         dialog.setCanceledOnTouchOutside(false)
         dialog.window?.setWindowAnimations(0)
 
@@ -189,7 +190,7 @@ class FeedbackBottomSheetDialog private constructor(
             // what closes it on outside taps. It only does so when cancelable is set, and always
             // uses the animated path.
             val coordinator = contentRoot as? ViewGroup
-            val touchOutsideView = coordinator?.getChildAt(0)
+            val touchOutsideView = coordinator?.findViewById<View>(R.id.touch_outside)
             touchOutsideView?.setOnClickListener {
                 if (config.cancelable && !isDismissing) {
                     dismissWithAnimation { config.onCancel?.invoke() }
