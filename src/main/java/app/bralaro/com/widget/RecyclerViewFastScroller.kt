@@ -110,6 +110,12 @@ class RecyclerViewFastScroller @JvmOverloads constructor(
         recycler.addOnScrollListener(scrollListener)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        recyclerView?.removeOnScrollListener(scrollListener)
+        recyclerView?.addOnScrollListener(scrollListener)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeCallbacks(hideRunnable)
@@ -164,7 +170,7 @@ class RecyclerViewFastScroller @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 // 按命中区域（滑块）判定，允许按住滑块框直接拖动；
                 // 非滑块区域不拦截，由列表自行处理点击
-                if (!isOnThumb(event.x, event.y)) return false
+                if (alpha <= 0f || !isOnThumb(event.x, event.y)) return false
                 dragging = true
                 // Keeps the parent from taking the gesture over while the thumb is held.
                 parent?.requestDisallowInterceptTouchEvent(true)
