@@ -219,7 +219,7 @@ class SelectableMessageTextView @JvmOverloads constructor(
         val startPoint = handlePointForOffset(customSelectionStart, start = true)
         // The end handle is placed on the line of the last selected character. When end falls at
         // the start of a line, this keeps the handle from dropping onto the next line.
-        val endPoint = handlePointForOffset((customSelectionEnd - 1).coerceAtLeast(customSelectionStart), start = false)
+        val endPoint = handlePointForOffset(customSelectionEnd, start = false)
         val startDistance = startPoint?.let { distanceTo(it, x, y) } ?: Float.MAX_VALUE
         val endDistance = endPoint?.let { distanceTo(it, x, y) } ?: Float.MAX_VALUE
         if (min(startDistance, endDistance) > handleTouchRadius) return null
@@ -240,7 +240,8 @@ class SelectableMessageTextView @JvmOverloads constructor(
         val safeOffset = offset.coerceIn(0, text.length)
         val x = totalPaddingLeft + layout.getPrimaryHorizontal(safeOffset) - scrollX
         // The offset may equal text.length, so the line lookup is clamped to the last character.
-        val line = layout.getLineForOffset(safeOffset.coerceAtMost(text.length - 1).coerceAtLeast(0))
+        // The end handle takes the line of the character just before its offset.
+        val line = layout.getLineForOffset((if (start) safeOffset else safeOffset - 1).coerceAtMost(text.length - 1).coerceAtLeast(0))
         val y = (if (start) layout.getLineTop(line) else layout.getLineBottom(line)).toFloat() + totalPaddingTop - scrollY
         return PointF(x, y)
     }
@@ -323,7 +324,7 @@ class SelectableMessageTextView @JvmOverloads constructor(
 
     private fun drawSelectionHandles(canvas: Canvas) {
         val startHandle = handlePointForOffset(customSelectionStart, start = true) ?: return
-        val endHandle = handlePointForOffset((customSelectionEnd - 1).coerceAtLeast(customSelectionStart), start = false) ?: return
+        val endHandle = handlePointForOffset(customSelectionEnd, start = false) ?: return
         val startLine = lineBoundsForOffset(customSelectionStart) ?: return
         val endLine = lineBoundsForOffset((customSelectionEnd - 1).coerceAtLeast(customSelectionStart)) ?: return
         canvas.drawLine(startHandle.x, startLine.top, startHandle.x, startLine.bottom, handleLinePaint)
