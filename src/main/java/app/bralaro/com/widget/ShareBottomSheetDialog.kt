@@ -45,6 +45,7 @@ class ShareBottomSheetDialog private constructor(
 
         dialog = BottomSheetDialog(context, R.style.dialog_input)
         dialog.setContentView(view)
+        dialog.setCancelable(config.cancelable)
         dialog.setCanceledOnTouchOutside(false)
 
         // Window animations are off so the slide and dim animations below are the only motion on
@@ -125,7 +126,7 @@ class ShareBottomSheetDialog private constructor(
             // honoring cancelable and using the same animated dismissal.
             val container = (window.findViewById<ViewGroup>(android.R.id.content))
                 ?.getChildAt(0) as? ViewGroup
-            container?.getChildAt(0)?.setOnClickListener {
+            container?.findViewById<View>(R.id.touch_outside)?.setOnClickListener {
                 if (config.cancelable && !isDismissing) {
                     dismissWithAnimation { config.onCancel?.invoke() }
                 }
