@@ -41,11 +41,11 @@ public class ToastDialog {
     }
 
     /**
-     * Stores the application context rather than the given one. This must be called before
-     * show(String).
+     * Stores the given context, which needs a window token (an activity) for the dialog to show.
+     * This must be called before show(String).
      */
     public static void init(Context context) {
-        getInstance().mContext = context.getApplicationContext();
+        getInstance().mContext = context;
     }
 
     /**
