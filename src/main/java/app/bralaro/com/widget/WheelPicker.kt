@@ -73,6 +73,7 @@ class WheelPicker @JvmOverloads constructor(
     var itemHeight: Int = dp(44f)
         set(value) {
             field = value
+            scrollOffsetY = -selectedIndex * value
             requestLayout()
         }
 
@@ -234,7 +235,7 @@ class WheelPicker @JvmOverloads constructor(
                     isDragging = true
                 }
                 if (isDragging) {
-                    scrollOffsetY = (scrollOffsetY + dy).toInt()
+                    scrollOffsetY += dy.toInt()
                     val maxOffset = 0
                     val minOffset = -(items.size - 1) * itemHeight
                     // 越界时阻尼减半
@@ -243,7 +244,7 @@ class WheelPicker @JvmOverloads constructor(
                     } else if (scrollOffsetY < minOffset) {
                         scrollOffsetY = minOffset - (minOffset - scrollOffsetY) / 2
                     }
-                    lastTouchY = event.y
+                    lastTouchY += dy.toInt()
                     invalidate()
                 }
                 return true
@@ -273,9 +274,11 @@ class WheelPicker @JvmOverloads constructor(
                     } else {
                         snapToNearest()
                     }
-                } else {
+                } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                     // 点击：按点击位置相对中心的偏移选中
                     handleClick(event.y)
+                } else {
+                    snapToNearest()
                 }
                 releaseVelocityTracker()
                 isDragging = false
@@ -292,6 +295,8 @@ class WheelPicker @JvmOverloads constructor(
         val stepOffset = (clickOffset / itemHeight).roundToInt()
         if (stepOffset != 0) {
             setSelectedIndex(selectedIndex + stepOffset, true)
+        } else {
+            snapToNearest()
         }
     }
 
