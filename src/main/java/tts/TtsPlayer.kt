@@ -213,9 +213,10 @@ class TtsPlayer(
             return
         }
 
+        var created: MediaPlayer? = null
         try {
             releasePlayer()
-            val player = MediaPlayer().apply {
+            val player = MediaPlayer().also { created = it }.apply {
                 setDataSource(file.absolutePath)
                 setOnCompletionListener { mp ->
                     if (localGen != generation) return@setOnCompletionListener
@@ -248,9 +249,15 @@ class TtsPlayer(
                 }
                 // prepare() is synchronous and blocks the worker thread until the file is ready.
                 prepare()
-                start()
             }
-            mediaPlayer = player
+            synchronized(this) {
+                if (localGen != generation) {
+                    player.release()
+                    return
+                }
+                mediaPlayer = player
+                player.start()
+            }
 
             val playingIndex = index + 1
             Log.i("TtsPlayer", "播放分段[$playingIndex/${textChunks.size}]")
@@ -263,6 +270,7 @@ class TtsPlayer(
             // Prefetch next segment while current plays (reduces gap between segments)
             schedulePrefetch(localGen, index + 1)
         } catch (t: Throwable) {
+            created?.let { if (it !== mediaPlayer) it.release() }
             reportError(localGen, t.message ?: "播放异常")
         }
     }
@@ -309,8 +317,10 @@ class TtsPlayer(
     }
 
     private fun reset() {
-        generation++
-        releasePlayer()
+        synchronized(this) {
+            generation++
+            releasePlayer()
+        }
         handler.post { clearCache() }
     }
 
