@@ -45,6 +45,7 @@ class VolcTtsEngine(
     private var chunkCount = 0
     private var playedChunks = 0
     private var synthesisDone = false
+    private var round = 0
 
     fun isReady(): Boolean = ready
 
@@ -75,6 +76,7 @@ class VolcTtsEngine(
             val ret = engine.initEngine(engineId)
             if (ret != 0) {
                 Logger.i { "initEngine failed: ret=$ret" }
+                discardEngine()
                 return false
             }
             // The listener is attached and ready is set only after initEngine returns 0. On any
@@ -83,6 +85,7 @@ class VolcTtsEngine(
             ready = true
             Logger.i { "火山 TTS(SDK/NOVEL) 初始化成功, version=${engine.version}, voice=zh_female_jitangmeimei_mars_bigtts" }
         } catch (e: Throwable) {
+            discardEngine()
             return false
         }
         return true
@@ -129,6 +132,8 @@ class VolcTtsEngine(
             synthesisDone = false
             speaking = true
             startedPlaying = false
+            paused = false
+            round++
         }
         Logger.i { "speak: len=${text.length}, chunks=${chunks.size}, voice=zh_female_jitangmeimei_mars_bigtts" }
         handler.post { startSynthesis() }
@@ -226,12 +231,16 @@ class VolcTtsEngine(
 
     private fun scheduleNextChunk(delayMs: Long = 0) {
         // 只取队首，合成成功后才出队；引擎繁忙时保留以便重发
+        var r = 0
         val chunk = synchronized(lock) {
             // Returns null once speaking is false, so stop or an error leaves nothing new to
             // schedule.
+            r = round
             if (speaking) textChunks.firstOrNull() else null
         } ?: return
-        handler.postDelayed({ sendTextChunk(chunk) }, delayMs)
+        handler.postDelayed({
+            if (synchronized(lock) { speaking && round == r }) sendTextChunk(chunk)
+        }, delayMs)
     }
 
     private fun sendTextChunk(chunk: String) {
@@ -248,7 +257,7 @@ class VolcTtsEngine(
                 }
                 0 -> {
                     val remain = synchronized(lock) {
-                        textChunks.removeFirst()
+                        if (textChunks.firstOrNull() === chunk) textChunks.removeFirst()
                         textChunks.size
                     }
                     Logger.i { "SYNTHESIS ok, bytes=${TextSplitter.byteLength(chunk)}, remain=$remain" }
@@ -293,6 +302,12 @@ class VolcTtsEngine(
         speechEngine = null
         engineId = -1L
         ready = false
+    }
+
+    private fun discardEngine() {
+        if (engineId != -1L) runCatching { speechEngine?.destroyEngine(engineId) }
+        speechEngine = null
+        engineId = -1L
     }
 
     private fun resetState() {
