@@ -95,6 +95,7 @@ class HisAdapter(
             holder.ivSelect.setOnClickListener {
                 toggleSelection(position)
             }
+            holder.layBg.setOnLongClickListener(null)
         } else {
             holder.ivSelect.visibility = View.GONE
             holder.layBg.setOnClickListener {
