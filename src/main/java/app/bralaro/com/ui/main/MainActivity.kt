@@ -537,6 +537,15 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
             binding.drawerLayout.closeDrawer(GravityCompat.START)
             startNewChat()
         }
+        // Batch mode checks conversations; its bar deletes the checked ones or leaves the mode.
+        view.findViewById<View>(ViewIds.tvCancel).setOnClickListener { setHistoryBatchMode(false) }
+        view.findViewById<View>(ViewIds.tvDelete).setOnClickListener {
+            val ids = hisAdapter?.getSelectedItems().orEmpty().mapNotNull { hisAdapter?.items?.getOrNull(it)?.id }
+            if (ids.isEmpty()) return@setOnClickListener
+            if (hid in ids) startNewChat()
+            viewModel.delHis(ids.joinToString(","))
+            setHistoryBatchMode(false)
+        }
         listOf(
             ViewIds.layStatToday to (HisListActivity.SCOPE_TODAY to "今日咨询"),
             ViewIds.layStatMonth to (HisListActivity.SCOPE_MONTH to "本月咨询"),
@@ -565,6 +574,11 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
             adapter = his
         }
         bindHistory()
+    }
+
+    private fun setHistoryBatchMode(enabled: Boolean) {
+        hisAdapter?.setBatchMode(enabled)
+        sidebar?.findViewById<View>(ViewIds.batchDeleteBar)?.visibility = if (enabled) View.VISIBLE else View.GONE
     }
 
     private fun bindHistory() {
@@ -601,15 +615,7 @@ class MainActivity : BaseActivity<AMainBinding>(), AiChatAdapter.ChatListener {
         }
         menu.findViewById<View>(ViewIds.layDelList).setOnClickListener {
             popup.dismiss()
-            val selected = hisAdapter?.getSelectedItems().orEmpty()
-            if (selected.isEmpty()) {
-                hisAdapter?.setBatchMode(true)
-            } else {
-                val ids = selected.mapNotNull { hisAdapter?.items?.getOrNull(it)?.id }
-                if (hid in ids) startNewChat()
-                viewModel.delHis(ids.joinToString(","))
-                hisAdapter?.setBatchMode(false)
-            }
+            setHistoryBatchMode(true)
         }
         menu.findViewById<View>(ViewIds.layEditTitle).setOnClickListener {
             popup.dismiss()

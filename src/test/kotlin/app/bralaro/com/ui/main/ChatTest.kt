@@ -182,6 +182,22 @@ class ChatTest {
     }
 
     @Test
+    fun theDrawersBatchDeleteTakesTheCheckedConversationsAndLeavesTheOpenOne() {
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        askAndWait(chat, "今年适合跳槽吗")
+        chat.findViewById<View>(R.id.menuButton).performClick()
+        waitFor { texts(chat.findViewById(R.id.rvHis), R.id.tv_tag) == listOf("今年适合跳槽吗") }
+        historyMenu(chat).findViewById<View>(R.id.layDelList).performClick()
+        waitFor { views(chat.findViewById(R.id.rvHis), R.id.ivSelect).single().visibility == View.VISIBLE }
+        views(chat.findViewById(R.id.rvHis), R.id.layBg).single().performClick()
+        chat.findViewById<View>(R.id.tvDelete).performClick()
+        waitFor { chat.findViewById<View>(R.id.laySidebarEmpty).visibility == View.VISIBLE }
+        assertEquals(0, serverHistory().length())
+        // The deleted conversation was the open one, so the chat starts a new one.
+        assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.emptyStateLayout).visibility)
+    }
+
+    @Test
     fun ratingAndCollectingAreStoredUnderTheAnswersServerIdAndTheCollectionListsIt() {
         val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         askAndWait(chat, "我的感情会顺利吗")
