@@ -20,33 +20,33 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 
-import io.reactivex.Observable as ResultSource
+import io.reactivex.Observable
 
 interface ApiService {
 
     @POST("user/wallet/plans")
-    fun getWalletPlans(): ResultSource<ResponseBody>
+    fun getWalletPlans(): Observable<ResponseBody>
 
     @POST("user/billing/state")
-    fun getBillingState(): ResultSource<ResponseBody>
+    fun getBillingState(): Observable<ResponseBody>
 
     @POST("user/wallet/balance")
-    fun getWalletBalance(): ResultSource<ResponseBody>
+    fun getWalletBalance(): Observable<ResponseBody>
 
     /**
      * limit is sent in the query string even though this is a POST.
      */
     @POST("user/wallet/transactions")
-    fun getWalletTransactions(@Query("limit") limit: Int): ResultSource<ResponseBody>
+    fun getWalletTransactions(@Query("limit") limit: Int): Observable<ResponseBody>
 
     @POST("visit/appLaunch")
-    fun reportAppLaunch(@Query("mchId") mchId: String, @Query("phone") phone: String): ResultSource<ResponseBody>
+    fun reportAppLaunch(@Query("mchId") mchId: String, @Query("phone") phone: String): Observable<ResponseBody>
 
     @POST("user/pay/createOrder")
-    fun createOrder(@Body body: CreateOrderRequest): ResultSource<ResponseBody>
+    fun createOrder(@Body body: CreateOrderRequest): Observable<ResponseBody>
 
     @POST("report/order/pay")
-    fun payOrder(@Body body: OrderPayRequest): ResultSource<ResponseBody>
+    fun payOrder(@Body body: OrderPayRequest): Observable<ResponseBody>
 
     /** 两种 planKind 以同名参数一并发送 */
     @GET("user/pay/orders")
@@ -56,88 +56,88 @@ interface ApiService {
         @Query("status") status: String,
         @Query("planKind") planKindVip: String,
         @Query("planKind") planKindSvip: String,
-    ): ResultSource<ResponseBody>
+    ): Observable<ResponseBody>
 
     @GET("user/pay/query")
-    fun queryPayOrder(@Query("orderNo") orderNo: String): ResultSource<ResponseBody>
+    fun queryPayOrder(@Query("orderNo") orderNo: String): Observable<ResponseBody>
 
     @POST("user/getDeviceToken")
-    fun getDeviceToken(@Query("mchId") mchId: String): ResultSource<ResponseBody>
+    fun getDeviceToken(@Query("mchId") mchId: String): Observable<ResponseBody>
 
     @POST("sysEnum/all")
-    fun getSysEnums(): ResultSource<ResponseBody>
+    fun getSysEnums(): Observable<ResponseBody>
 
     @POST("appHomeBanner/enabledList")
-    fun getEnabledBanners(): ResultSource<ResponseBody>
+    fun getEnabledBanners(): Observable<ResponseBody>
 
     @POST("user/get")
-    fun getUser(): ResultSource<ResponseBody>
+    fun getUser(): Observable<ResponseBody>
 
     @POST("user/stats")
-    fun getUserStats(): ResultSource<ResponseBody>
+    fun getUserStats(): Observable<ResponseBody>
 
     @POST("user/jiepan/getSetting")
-    fun getJiepanSetting(@Query("mode") mode: String): ResultSource<ResponseBody>
+    fun getJiepanSetting(@Query("mode") mode: String): Observable<ResponseBody>
 
     @POST("question/category/list")
-    fun getQuestionCategories(): ResultSource<ResponseBody>
+    fun getQuestionCategories(): Observable<ResponseBody>
 
     @POST("question/list")
     fun getQuestions(
         @Query("categoryId") categoryId: Int?,
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int
-    ): ResultSource<ResponseBody>
+    ): Observable<ResponseBody>
 
     @GET("app/version")
     fun getAppVersion(
         @Query("currentVersion") currentVersion: String,
         @Query("platform") platform: String
-    ): ResultSource<ResponseBody>
+    ): Observable<ResponseBody>
 
     @POST("sysConfig/get")
-    fun getSysConfig(): ResultSource<ResponseBody>
+    fun getSysConfig(): Observable<ResponseBody>
 
     @POST("area/getArea")
-    fun getArea(@Query("code") code: String): ResultSource<ResponseBody>
+    fun getArea(@Query("code") code: String): Observable<ResponseBody>
 
     @POST("user/passwordLogin")
-    fun loginWithPassword(@Query("phoneNumber") phone: String, @Query("password") password: String): ResultSource<ResponseBody>
+    fun loginWithPassword(@Query("phoneNumber") phone: String, @Query("password") password: String): Observable<ResponseBody>
 
     @POST("user/sendSmsCode")
-    fun sendSmsCode(@Query("phoneNumber") phoneNumber: String): ResultSource<ResponseBody>
+    fun sendSmsCode(@Query("phoneNumber") phoneNumber: String): Observable<ResponseBody>
 
     /**
      * channel is filled in by ApiRepository and is always "Android" there.
      */
     @POST("user/smsLogin")
-    fun loginWithSms(@Query("phoneNumber") phoneNumber: String, @Query("code") code: String,  @Query("channel") channel: String): ResultSource<ResponseBody>
+    fun loginWithSms(@Query("phoneNumber") phoneNumber: String, @Query("code") code: String,  @Query("channel") channel: String): Observable<ResponseBody>
 
     /**
      * The response is converted to Res, so the client's converter must be able to produce that
      * type.
      */
     @POST("user/deleteAccount")
-    fun deleteAccount(): ResultSource<Res>
+    fun deleteAccount(): Observable<Res>
 
     @POST("user/edit")
-    fun updateUser(@Body user: UserItem): ResultSource<ResponseBody>
+    fun updateUser(@Body user: UserItem): Observable<ResponseBody>
 
     @POST("guest/edit")
-    fun updateGuestUser(@Body user: UserItem): ResultSource<ResponseBody>
+    fun updateGuestUser(@Body user: UserItem): Observable<ResponseBody>
 
     @POST("user/jiepan/setting")
-    fun saveJiepanSetting(@Body setting: UserPreferenceSetting): ResultSource<ResponseBody>
+    fun saveJiepanSetting(@Body setting: UserPreferenceSetting): Observable<ResponseBody>
 
     /**
      * This GET changes server state, and currentCity travels in the URL.
      */
     @GET("device/updateCurrentCity")
-    fun updateCurrentCity(@Query("currentCity") currentCity: String): ResultSource<ResponseBody>
+    fun updateCurrentCity(@Query("currentCity") currentCity: String): Observable<ResponseBody>
 
     @Multipart
     @POST("chat/upFiles")
-    fun uploadFiles(@Part files: List<MultipartBody.Part>): ResultSource<ResponseBody>
+    fun uploadFiles(@Part files: List<MultipartBody.Part>): Observable<ResponseBody>
 
     /**
      * fileName is sent as its own form field named "fileName", alongside the file part.
@@ -147,10 +147,10 @@ interface ApiService {
     fun uploadFileToCloud(
         @Part("fileName") fileName: RequestBody,
         @Part file: MultipartBody.Part
-    ): ResultSource<ResponseBody>
+    ): Observable<ResponseBody>
 
     @POST("tts/token")
-    fun getTtsToken(): ResultSource<ResponseBody>
+    fun getTtsToken(): Observable<ResponseBody>
 
     /**
      * The query key here is topic_code, unlike the camelCase keys used elsewhere.
@@ -161,45 +161,45 @@ interface ApiService {
         @Query("page") page: Int,
         @Query("pageSize") pageSize: Int,
         @Query("scope") scope: String?
-    ): ResultSource<ResponseBody>
+    ): Observable<ResponseBody>
 
     @POST("chat/getCollect")
-    fun getCollectedChats(@Query("page") page: Int, @Query("pageSize") pageSize: Int): ResultSource<ResponseBody>
+    fun getCollectedChats(@Query("page") page: Int, @Query("pageSize") pageSize: Int): Observable<ResponseBody>
 
     @POST("chat/get")
-    fun getChats(@Query("hid") hid: Int, @Query("page") page: Int): ResultSource<ResponseBody>
+    fun getChats(@Query("hid") hid: Int, @Query("page") page: Int): Observable<ResponseBody>
 
     @POST("chat/collect")
-    fun collectChat(@Query("chatId") chatId: Long, @Query("collect") collect: Int): ResultSource<ResponseBody>
+    fun collectChat(@Query("chatId") chatId: Long, @Query("collect") collect: Int): Observable<ResponseBody>
 
     /**
      * The evaluation is split: chatId and evaluation go in the URL, and the rest goes in the JSON
      * body.
      */
     @POST("chat/evaluate")
-    fun evaluateChat( @Query("chatId") chatId: Long, @Query("evaluation") evaluation: Int, @Body body: ChatEvaluateRequest): ResultSource<ResponseBody>
+    fun evaluateChat( @Query("chatId") chatId: Long, @Query("evaluation") evaluation: Int, @Body body: ChatEvaluateRequest): Observable<ResponseBody>
 
     @POST("chat/add")
-    fun addChat(@Body chat: ChatItem): ResultSource<ResponseBody>
+    fun addChat(@Body chat: ChatItem): Observable<ResponseBody>
 
     @POST("his/add")
-    fun addHistory(): ResultSource<ResponseBody>
+    fun addHistory(): Observable<ResponseBody>
 
     @POST("his/collect")
-    fun collectHistory(@Query("id") id: Int, @Query("collect") collect: Int): ResultSource<ResponseBody>
+    fun collectHistory(@Query("id") id: Int, @Query("collect") collect: Int): Observable<ResponseBody>
 
     /**
      * ids is passed through as a single string, in whatever format the caller builds.
      */
     @POST("his/del")
-    fun deleteHistory(@Query("ids") ids: String): ResultSource<ResponseBody>
+    fun deleteHistory(@Query("ids") ids: String): Observable<ResponseBody>
 
     @POST("his/top")
-    fun setHistoryTop(@Query("id") id: Int, @Query("isTop") isTop: Int): ResultSource<ResponseBody>
+    fun setHistoryTop(@Query("id") id: Int, @Query("isTop") isTop: Int): Observable<ResponseBody>
 
     @POST("his/updateTitle")
-    fun updateHistoryTitle(@Query("id") id: Int, @Query("title") title: String): ResultSource<ResponseBody>
+    fun updateHistoryTitle(@Query("id") id: Int, @Query("title") title: String): Observable<ResponseBody>
 
     @POST("feedback/add")
-    fun addFeedback(@Body feedback: FeedbackItem): ResultSource<ResponseBody>
+    fun addFeedback(@Body feedback: FeedbackItem): Observable<ResponseBody>
 }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
-import io.reactivex.Observable as ApiCall
+import io.reactivex.Observable
 
 class HisListViewModel @Inject constructor(
         val preferencesHelper: PreferencesHelper
@@ -85,7 +85,7 @@ class HisListViewModel @Inject constructor(
         else -> source
     }
 
-    private fun requestSimpleAction(call: ApiCall<ResponseBody>) {
+    private fun requestSimpleAction(call: Observable<ResponseBody>) {
         requestAPI(call, object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(data: ResponseBody) {
                 // Reads the body to its end so the response is consumed, and ignores the text.
