@@ -9,7 +9,7 @@ import app.bralaro.com.R
 import java.io.IOException
 import java.net.SocketTimeoutException
 
-import io.reactivex.observers.DisposableObserver as b_2
+import io.reactivex.observers.DisposableObserver
 
 import okhttp3.ResponseBody
 
@@ -21,7 +21,7 @@ import retrofit2.HttpException
 abstract class ErrorObserver<T : Any>(
     private val errorTracking: MutableLiveData<ApiError>,
     private val context: Context
-) : b_2<T>() {
+) : DisposableObserver<T>() {
 
     // onNext 收到的值会通过这个方法交给子类处理
     abstract fun handleResult(t: T)

@@ -37,8 +37,8 @@ import dagger.android.HasBroadcastReceiverInjector
 import dagger.android.HasServiceInjector
 
 import repository.ApiRepository
-import io.reactivex.plugins.RxJavaPlugins as RxErrorHooks
-import io.reactivex.schedulers.Schedulers as AppSchedulers
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.exceptions.UndeliverableException
 
 import javax.inject.Inject
@@ -176,7 +176,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
     }
 
     private fun initRxErrorHandler() {
-        RxErrorHooks.setErrorHandler(::handleUndeliverableError)
+        RxJavaPlugins.setErrorHandler(::handleUndeliverableError)
     }
 
     private fun initAnalytics() {
@@ -207,7 +207,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
             deferredInitDone = true
             val app = this
             // Runs on the io scheduler in order: push register, location, then analytics.
-            AppSchedulers.io().scheduleDirect {
+            Schedulers.io().scheduleDirect {
                 JPushHelper.register(app)
                 LocationHelper.preInit(app)
                 app.initAnalytics()
@@ -268,7 +268,7 @@ class BobApplication : Application(), HasActivityInjector, HasServiceInjector, H
         // The subscription is not kept. Errors go to onLaunchReportFailure rather than the global
         // Rx handler.
         apiRepository.reportAppLaunch(mchId, deviceId)
-            .subscribeOn(AppSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({ body -> onLaunchReportSuccess(body) }, { e -> onLaunchReportFailure(e) })
     }
 

@@ -4,7 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
-import io.reactivex.android.schedulers.AndroidSchedulers as SchedulerProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 对文本变化做节流：窗口期内只触发一次回调。
@@ -23,7 +23,7 @@ class ThrottledTextWatcher(
      */
     private val disposable = subject
         .throttleFirst(windowMs, TimeUnit.MILLISECONDS)
-        .observeOn(SchedulerProvider.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe { onThrottled() }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
