@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import es.dmoral.toasty.Toasty
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as CrossFadeOptions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 fun View.applyStatusBarPadding() {
     // A missing resource id (0) or a zero height leaves padding unchanged.
@@ -52,7 +52,7 @@ fun ImageView.loadDrawableResource(source: Int?){
             .centerCrop()
             .diskCacheStrategy(DiskCacheStrategy.ALL))
         .transition(
-            CrossFadeOptions()
+            DrawableTransitionOptions()
                 .crossFade(800)
         )
         .into(this)
@@ -65,7 +65,7 @@ fun ImageView.loadImageIfNotEmpty(url: String?) {
         Glide.with(this.context).load(url).apply(
             RequestOptions().centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)).transition(
-            CrossFadeOptions().crossFade(800)
+            DrawableTransitionOptions().crossFade(800)
         ).into(this)
     }
 }
@@ -73,14 +73,14 @@ fun ImageView.loadImageIfNotEmpty(url: String?) {
 fun ImageView.loadDrawableResId(drawableResId: Int){
     Glide.with(this.context).load(drawableResId).apply(
         RequestOptions.circleCropTransform()).transition(
-        CrossFadeOptions().crossFade(800)
+        DrawableTransitionOptions().crossFade(800)
     ).into(this)
 }
 
 fun ImageView.loadImage(url: String?) {
     Glide.with(this.context).load(url).apply(
         RequestOptions.circleCropTransform()).transition(
-        CrossFadeOptions().crossFade(800)
+        DrawableTransitionOptions().crossFade(800)
     ).into(this)
 }
 
