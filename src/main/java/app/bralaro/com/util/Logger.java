@@ -92,7 +92,8 @@ public class Logger {
     }
 
     /**
-     * replaceAll reads each token as a regex. These tokens hold no special characters.
+     * Each token's conversion letter is matched as a regex with any flags, width and precision
+     * before it, so "%.2f" becomes "%s" as well.
      */
     public static String replaceFormatTokens(String format) {
         for (String token : formatTokens) {

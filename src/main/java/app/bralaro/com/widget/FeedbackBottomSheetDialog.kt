@@ -182,7 +182,7 @@ class FeedbackBottomSheetDialog private constructor(
                     .start()
             }
 
-            // The first child of the bottom sheet's container receives taps outside the sheet
+            // The touch_outside view in the bottom sheet's container receives taps outside the sheet
             val contentRoot = window
                 .findViewById<ViewGroup>(android.R.id.content)
                 ?.getChildAt(0)
