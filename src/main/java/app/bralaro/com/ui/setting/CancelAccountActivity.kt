@@ -349,7 +349,9 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding>(), Easy
     private fun clearLoginInfo() {
         preferencesHelper.setUserPhone(0L)
         preferencesHelper.setToken("")
+        preferencesHelper.setUserGuid("")
         preferencesHelper.setLoginInfo("")
+        preferencesHelper.setUserPassword("")
     }
 
     private fun dp(value: Int): Int {
