@@ -20,7 +20,7 @@ import kotlin.math.min
  * 出生地选择弹窗：Tab 导航（省份 → 城市 → 区域）+ RecyclerView 列表，BottomSheet 展示。
  *
  * @param activity  Activity，用于读取资源与 BottomSheet 创建。
- * @param onLoadArea 请求某一级数据时回调，传入父级区域 code（省份为 "0"），调用方拉取后调用 [submitAreaData]。
+ * @param onLoadArea 请求某一级数据时回调，传入父级区域 code（省份为 "0"），调用方拉取后以同一 code 调用 [submitAreaData]。
  * @param onConfirm 确认选择，返回拼接文本与最底层 addrCode。
  * @param onToast   未选择任何地区就确认时的提示文案。
  * @param onDismiss 弹窗关闭时回调。
@@ -58,8 +58,8 @@ class BirthplacePickerDialog private constructor(
     private val cityMap = mutableMapOf<String, List<AreaItem>>()
     private val districtMap = mutableMapOf<String, List<AreaItem>>()
 
-    // 标记当前正在请求哪一级数据
-    private var pendingLevel = LEVEL_NONE
+    // 标记每个父级 code 正在请求哪一级数据
+    private val pendingLevels = mutableMapOf<String, Int>()
 
     // View references (initialized in show())
     private lateinit var tvProvince: TextView
@@ -156,11 +156,11 @@ class BirthplacePickerDialog private constructor(
     /**
      * 提交从外部拉取到的省份/城市/区域数据，同时刷新列表展示。
      */
-    fun submitAreaData(areaList: List<AreaItem>) {
-        // Incoming data is routed by the level requested last, not by a parent code. Only one
-        // level is remembered, so a newer request changes where a later reply is filed. If nothing
-        // is pending (LEVEL_NONE), the list is ignored.
-        when (pendingLevel) {
+    fun submitAreaData(parentCode: String, areaList: List<AreaItem>) {
+        // Incoming data is routed by the level requested for its parent code and filed under that
+        // code, so a reply that arrives after a newer request still lands in its place. A list
+        // for a code with no pending request is ignored.
+        when (pendingLevels.remove(parentCode)) {
             // 省份：未知省份排在最前
             LEVEL_PROVINCE -> {
                 provinceList.clear()
@@ -173,39 +173,32 @@ class BirthplacePickerDialog private constructor(
                 showProvinceList()
             }
             LEVEL_CITY -> {
-                // Cities are stored under whichever province is selected when the reply arrives.
-                // If no province is selected, the data is discarded.
-                selectedProvince?.let { province ->
-                    cityMap[province.code] = areaList
-                    showCityList()
-                }
+                // Cities are stored under their province, and shown only while it is still the
+                // selected one.
+                cityMap[parentCode] = areaList
+                if (selectedProvince?.code == parentCode) showCityList()
             }
             LEVEL_DISTRICT -> {
-                selectedCity?.let { city ->
-                    districtMap[city.code] = areaList
-                    showDistrictList()
-                }
+                districtMap[parentCode] = areaList
+                if (selectedCity?.code == parentCode) showDistrictList()
             }
         }
-        // This is cleared after every submit, so a second submit for the same request is dropped
-        // until another request is made.
-        pendingLevel = LEVEL_NONE
     }
 
     // ─────────────── Data Requests ───────────────
 
     private fun requestProvinces() {
-        pendingLevel = LEVEL_PROVINCE
+        pendingLevels[ROOT_CODE] = LEVEL_PROVINCE
         onLoadArea(ROOT_CODE)
     }
 
     private fun requestCities(provinceCode: String) {
-        pendingLevel = LEVEL_CITY
+        pendingLevels[provinceCode] = LEVEL_CITY
         onLoadArea(provinceCode)
     }
 
     private fun requestDistricts(cityCode: String) {
-        pendingLevel = LEVEL_DISTRICT
+        pendingLevels[cityCode] = LEVEL_DISTRICT
         onLoadArea(cityCode)
     }
 

@@ -303,11 +303,11 @@ class EditProfileActivity : BaseActivity<ActivityEditProfileBinding>(), EasyPerm
 
         // Only responses with result 1 and a message array reach the picker. Responses that arrive
         // after the picker is dismissed are dropped, because the reference is null by then.
-        viewModel.areaData.observe(this) { response ->
+        viewModel.areaData.observe(this) { (code, response) ->
             if (response.optInt("result") != 1) return@observe
             val areaArray = response.optJSONArray("message") ?: return@observe
             val list = parseAreaList(areaArray)
-            birthplacePickerDialog?.submitAreaData(list)
+            birthplacePickerDialog?.submitAreaData(code, list)
         }
     }
 

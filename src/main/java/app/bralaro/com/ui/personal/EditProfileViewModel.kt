@@ -27,15 +27,15 @@ class EditProfileViewModel @Inject constructor(
     val saveProfileResult: MutableLiveData<Boolean> = MutableLiveData()
     val saveProfileError: MutableLiveData<ApiError> = MutableLiveData()
 
-    // LiveData for area data (if needed)
-    val areaData: MutableLiveData<JSONObject> = MutableLiveData()
+    // LiveData for area data (if needed), each reply with the parent code it was requested for
+    val areaData: MutableLiveData<Pair<String, JSONObject>> = MutableLiveData()
 
 
     fun getArea(code : String) {
         val observable = apiRepository.getArea(code)
         requestAPI(observable, object : ResponseCallback<ResponseBody>() {
             override fun onResponseData(model: ResponseBody) {
-                areaData.value = JSONObject(model.string())
+                areaData.value = code to JSONObject(model.string())
             }
         })
     }

@@ -101,14 +101,14 @@ class UserInfoEntryActivity : BaseActivity<ViewDataBinding>() {
             hideWaitingDialog()
             showToast("保存失败，请检查网络")
         }
-        viewModel.areaData.observe(this) { obj ->
+        viewModel.areaData.observe(this) { (code, obj) ->
             if (obj.optInt("result") != 1) {
                 return@observe
             }
             val dataArray = obj.optJSONArray("message") ?: return@observe
             // The area response is dropped once the picker has been dismissed, because the dismiss
             // listener nulls this reference.
-            birthplacePickerDialog?.submitAreaData(parseAreaList(dataArray))
+            birthplacePickerDialog?.submitAreaData(code, parseAreaList(dataArray))
         }
     }
 

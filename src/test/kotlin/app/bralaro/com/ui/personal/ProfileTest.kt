@@ -111,6 +111,27 @@ class ProfileTest {
     }
 
     @Test
+    fun aCityPickedBeforeTheLastOnesDistrictsArriveShowsItsOwnDistricts() {
+        TestBackend.signIn(app, "1330000" + (1000 + System.nanoTime() % 9000))
+        val edit = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        edit.findViewById<View>(R.id.layBirthplace).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvList)
+        fun row(name: String) = TestBackend.all(list).firstOrNull { it is TextView && it.text == name }
+            ?.let { generateSequence(it) { v -> v.parent as? View }.first { v -> v.parent === list } }
+        fun asked() = TestBackend.server.accessLog().count { it.contains("area/getArea") }
+        waitFor { row("广东省") != null }
+        row("广东省")!!.performClick()
+        waitFor { row("广州市") != null }
+        val before = asked()
+        row("广州市")!!.performClick()
+        // Guangzhou's districts are on their way, not yet shown, when Shenzhen is tapped.
+        while (asked() == before) Thread.sleep(10)
+        Thread.sleep(300)
+        row("深圳市")!!.performClick()
+        waitFor { row("福田区") != null }
+    }
+
+    @Test
     fun aGuestsEntryStartsFromTheStoredProfileAndSavesAsAGuest() {
         TestBackend.server
         app.preferencesHelper.setLoginInfo("""{"birthday":"1990-05-06","addr":"浙江省 杭州市 西湖区","addrCode":"330106","sex":1}""")
